@@ -1,0 +1,28 @@
+package com.fenrivik.allnepalifmradionews.Color_Pik;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatDialog;
+
+public class CustomDialog extends AppCompatDialog {
+
+    public View contentView;
+
+    public CustomDialog(Context context, View contentView) {
+        super(context);
+        // The window feature is requested here because it must be set before onCreate calls
+        // setContentView.
+        this.contentView = contentView;
+        supportRequestWindowFeature(1);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(contentView);
+    }
+
+
+}

@@ -1,0 +1,81 @@
+package com.fenrivik.allnepalifmradionews.asyncTask;
+
+import android.os.AsyncTask;
+
+import com.fenrivik.allnepalifmradionews.JSONParser.JSONParser;
+import com.fenrivik.allnepalifmradionews.SharedPref.Setting;
+import com.fenrivik.allnepalifmradionews.interfaces.FAQListener;
+import com.fenrivik.allnepalifmradionews.item.ItemFAQ;
+
+import java.util.ArrayList;
+
+import okhttp3.RequestBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads FAQ entries for the given request and hands them to the listener together with any server
+ * status.
+ */
+public class LoadFAQ extends AsyncTask<String, String, String> {
+
+    public String status = "0";
+    public String message = "";
+    public FAQListener listener;
+    public RequestBody requestBody;
+    public ArrayList<ItemFAQ> faqs = new ArrayList<>();
+
+    public LoadFAQ(FAQListener listener, RequestBody requestBody){
+        this.listener = listener;
+        this.requestBody = requestBody;
+    }
+
+    @Override
+    public void onPreExecute() {
+        listener.onStart();
+        super.onPreExecute();
+    }
+
+    @Override
+    public String doInBackground(String... strings) {
+        try {
+
+            String json = JSONParser.okhttpPost(Setting.SERVER_URL,requestBody);
+
+            JSONObject mainJson = new JSONObject(json);
+            JSONArray jsonArray = mainJson.getJSONArray("nemosofts");
+            JSONObject objJson = null;
+            for (int i = 0; i < jsonArray.length(); i++) {
+                objJson = jsonArray.getJSONObject(i);
+
+                // Entries with "success" carry the server status and message rather than a
+                // question.
+                if (!objJson.has("success")) {
+                    ItemFAQ objItem = new ItemFAQ(objJson.getString("id"),
+                            objJson.getString("name"),
+                            objJson.getString("description"));
+
+                    faqs.add(objItem);
+                } else {
+                    status = objJson.getString("success");
+                    message = objJson.getString("msg");
+                }
+            }
+            // "1" can come with an empty list when the array was empty or held only a status
+            // entry.
+            return "1";
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "0";
+        }
+
+    }
+    @Override
+    public void onPostExecute(String s) {
+        // On "0", the list still holds the entries parsed before the failure.
+        listener.onEnd(s,status,message,faqs);
+        super.onPostExecute(s);
+
+    }
+}

@@ -1,0 +1,64 @@
+package com.fenrivik.allnepalifmradionews.asyncTask;
+
+import android.os.AsyncTask;
+
+import com.fenrivik.allnepalifmradionews.JSONParser.JSONParser;
+import com.fenrivik.allnepalifmradionews.SharedPref.Setting;
+import com.fenrivik.allnepalifmradionews.interfaces.SuccessListener;
+
+import okhttp3.RequestBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Sends a suggestion and reports only the server's success flag and message.
+ */
+public class LoadSuggestion extends AsyncTask<String, String, String> {
+
+    public RequestBody requestBody;
+    public SuccessListener listener;
+    public String success = "0";
+    public String message = "";
+
+    public LoadSuggestion(SuccessListener listener, RequestBody requestBody) {
+        this.listener = listener;
+        this.requestBody = requestBody;
+    }
+
+    @Override
+    public void onPreExecute() {
+        listener.onStart();
+        super.onPreExecute();
+    }
+
+    @Override
+    public String doInBackground(String... strings) {
+        try {
+            String response = JSONParser.okhttpPost(Setting.SERVER_URL, requestBody);
+            JSONObject json_main = new JSONObject(response);
+            JSONArray jsonArray = json_main.getJSONArray("nemosofts");
+            JSONObject c;
+
+            // The last element's values win; an empty array still returns "1" with success "0".
+            for (int i = 0; i < jsonArray.length(); i++) {
+                c = jsonArray.getJSONObject(i);
+
+                success = c.getString("success");
+                message = c.getString("msg");
+            }
+            return "1";
+        } catch (Exception e) {
+            // Network or JSON errors, like a missing "msg", give "0"; values already read are
+            // kept.
+            e.printStackTrace();
+        }
+        return "0";
+    }
+
+    @Override
+    public void onPostExecute(String args) {
+        listener.onEnd(args, success, message);
+        super.onPostExecute(args);
+    }
+}

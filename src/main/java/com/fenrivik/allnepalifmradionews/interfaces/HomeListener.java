@@ -1,0 +1,17 @@
+package com.fenrivik.allnepalifmradionews.interfaces;
+
+import com.fenrivik.allnepalifmradionews.item.ItemHomeBanner;
+import com.fenrivik.allnepalifmradionews.item.ItemSong;
+
+import java.util.ArrayList;
+
+/**
+ * onEnd delivers the success flag, the banners and two song lists, related and recent.
+ */
+public interface HomeListener {
+
+    void onStart();
+
+    void onEnd(String success, ArrayList<ItemHomeBanner> arrayselacted,ArrayList<ItemSong> arrayRelacted,ArrayList<ItemSong> arrayRecent);
+
+}
