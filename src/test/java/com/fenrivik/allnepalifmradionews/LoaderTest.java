@@ -1,0 +1,238 @@
+package com.fenrivik.allnepalifmradionews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.fenrivik.allnepalifmradionews.Methods.Methods;
+import com.fenrivik.allnepalifmradionews.SharedPref.Setting;
+import com.fenrivik.allnepalifmradionews.asyncTask.GetRating;
+import com.fenrivik.allnepalifmradionews.asyncTask.LoadAbout;
+import com.fenrivik.allnepalifmradionews.asyncTask.LoadForgotPass;
+import com.fenrivik.allnepalifmradionews.asyncTask.LoadLogin;
+import com.fenrivik.allnepalifmradionews.asyncTask.LoadRating;
+import com.fenrivik.allnepalifmradionews.asyncTask.LoadRegister;
+import com.fenrivik.allnepalifmradionews.asyncTask.LoadSongs;
+import com.fenrivik.allnepalifmradionews.interfaces.AboutListener;
+import com.fenrivik.allnepalifmradionews.interfaces.LoginListener;
+import com.fenrivik.allnepalifmradionews.interfaces.RatingListener;
+import com.fenrivik.allnepalifmradionews.interfaces.SocialLoginListener;
+import com.fenrivik.allnepalifmradionews.interfaces.SongsListener;
+import com.fenrivik.allnepalifmradionews.interfaces.SuccessListener;
+import com.fenrivik.allnepalifmradionews.item.ItemSong;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedInputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
+import okhttp3.RequestBody;
+
+/**
+ * The loaders against the local server: the account calls that no screen makes (J27), ratings,
+ * paging, the app settings and the server-down path.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoaderTest {
+
+    Context context = RuntimeEnvironment.getApplication();
+    Methods methods;
+    String[] result;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        methods = new Methods(context);
+        result = null;
+    }
+
+    RequestBody request(String method, int page, String device, String song, String rate, String message,
+                        String email, String password, String name) {
+        return methods.getAPIRequest(method, page, device, song, "", "", "", "", "", rate, email, password,
+                name, "", "", message, "", null);
+    }
+
+    LoginListener login() {
+        return new LoginListener() {
+            public void onStart() {
+            }
+
+            // LoadLogin passes its message third, then the user's id and name.
+            public void onEnd(String success, String verifyStatus, String message, String user_id, String name) {
+                result = new String[]{success, verifyStatus, user_id, name};
+            }
+        };
+    }
+
+    SuccessListener status() {
+        return new SuccessListener() {
+            public void onStart() {
+            }
+
+            public void onEnd(String success, String verifyStatus, String message) {
+                result = new String[]{success, verifyStatus, message};
+            }
+        };
+    }
+
+    SocialLoginListener register() {
+        return new SocialLoginListener() {
+            public void onStart() {
+            }
+
+            public void onEnd(String success, String verifyStatus, String user_id, String name, String email, String loginType, String authId) {
+                result = new String[]{success, verifyStatus, user_id, name, email};
+            }
+        };
+    }
+
+    RatingListener rating() {
+        return new RatingListener() {
+            public void onStart() {
+            }
+
+            public void onEnd(String success, String verifyStatus, String message, int counts) {
+                result = new String[]{success, verifyStatus, message, String.valueOf(counts)};
+            }
+        };
+    }
+
+    @Test
+    public void accountCallsRunAgainstTheServer() throws Exception {
+        new LoadLogin(login(), request("user_login", 0, "", "", "", "", "sita@himalradio.test", "sur12345", "")).execute();
+        TestServer.await(() -> result != null);
+        assertEquals("1", result[0]);
+        assertEquals("1", result[1]);
+        assertEquals("1", result[2]);
+        assertEquals("Sita Sharma", result[3]);
+
+        result = null;
+        new LoadLogin(login(), request("user_login", 0, "", "", "", "", "sita@himalradio.test", "wrong", "")).execute();
+        TestServer.await(() -> result != null);
+        assertEquals("0", result[1]);
+        assertEquals("", result[2]);
+
+        result = null;
+        new LoadRegister(register(), request("user_register", 0, "", "", "", "", "sita@himalradio.test", "x1234567", "Sita")).execute();
+        TestServer.await(() -> result != null);
+        assertEquals("0", result[1]);
+
+        result = null;
+        new LoadRegister(register(), request("user_register", 0, "", "", "", "", "ram@example.test", "ram12345", "Ram")).execute();
+        TestServer.await(() -> result != null);
+        assertEquals("1", result[1]);
+        result = null;
+        new LoadLogin(login(), request("user_login", 0, "", "", "", "", "ram@example.test", "ram12345", "")).execute();
+        TestServer.await(() -> result != null);
+        assertEquals("1", result[1]);
+        assertEquals("Ram", result[3]);
+
+        result = null;
+        new LoadForgotPass(status(), request("forgot_pass", 0, "", "", "", "", "sita@himalradio.test", "", "")).execute();
+        TestServer.await(() -> result != null);
+        assertEquals("1", result[1]);
+        result = null;
+        new LoadForgotPass(status(), request("forgot_pass", 0, "", "", "", "", "nobody@example.test", "", "")).execute();
+        TestServer.await(() -> result != null);
+        assertEquals("0", result[1]);
+    }
+
+    @Test
+    public void aRatingChangesTheAverageAndIsReadBackForTheDevice() throws Exception {
+        new LoadRating(rating(), request("song_rating", 0, "device-a", "3", "1", "weak signal", "", "", "")).execute();
+        TestServer.await(() -> result != null);
+        assertEquals("1", result[1]);
+        int first = Integer.parseInt(result[3]);
+        result = null;
+        new LoadRating(rating(), request("song_rating", 0, "device-b", "3", "5", "", "", "", "")).execute();
+        TestServer.await(() -> result != null);
+        assertTrue(Integer.parseInt(result[3]) > first);
+
+        result = null;
+        new GetRating(rating(), request("single_song_rate", 0, "device-a", "3", "", "", "", "", "")).execute();
+        TestServer.await(() -> result != null);
+        assertEquals("true", result[0]);
+        assertEquals("weak signal", result[2]);
+        assertEquals("1", result[3]);
+
+        result = null;
+        new GetRating(rating(), request("single_song_rate", 0, "device-c", "3", "", "", "", "", "")).execute();
+        TestServer.await(() -> result != null);
+        assertEquals("0", result[3]);
+    }
+
+    @Test
+    public void songsArePagedUntilAnEmptyPage() throws Exception {
+        List<ItemSong> all = new ArrayList<>();
+        int page = 1;
+        while (true) {
+            final ArrayList<ItemSong>[] rows = new ArrayList[1];
+            new LoadSongs(new SongsListener() {
+                public void onStart() {
+                }
+
+                public void onEnd(String success, String verifyStatus, String message, ArrayList<ItemSong> itemSongs) {
+                    rows[0] = itemSongs;
+                }
+            }, request("all_songs", page, "", "", "", "", "", "", "")).execute();
+            TestServer.await(() -> rows[0] != null);
+            if (rows[0].isEmpty()) {
+                break;
+            }
+            all.addAll(rows[0]);
+            page++;
+        }
+        assertEquals(12, all.size());
+        assertEquals(3, page);
+        assertEquals(12, all.stream().map(ItemSong::getId).distinct().count());
+
+        // A station's stream is a PCM WAV that a standard decoder reads.
+        ItemSong wav = all.stream().filter(s -> s.getUrl_fm().endsWith(".wav")).findFirst().get();
+        try (AudioInputStream audio = AudioSystem.getAudioInputStream(new BufferedInputStream(new URL(wav.getUrl_fm()).openStream()))) {
+            assertEquals(AudioFormat.Encoding.PCM_SIGNED, audio.getFormat().getEncoding());
+            assertEquals(methods.calculateTime(wav.getDuration()) / 1000,
+                    audio.getFrameLength() / (long) audio.getFormat().getFrameRate());
+        }
+    }
+
+    @Test
+    public void appDetailsFillTheSettingsAndADownServerGivesZero() throws Exception {
+        Setting.isOn_Demando = false;
+        new LoadAbout(context, new AboutListener() {
+            public void onStart() {
+            }
+
+            public void onEnd(String success, String appLogo, String appDesc) {
+                result = new String[]{success};
+            }
+        }).execute();
+        TestServer.await(() -> result != null);
+        assertEquals("1", result[0]);
+        assertTrue(Setting.isOn_Demando);
+        assertTrue(Setting.isLanguage);
+        assertFalse(Setting.isAdmobBannerAd);
+
+        String url = Setting.SERVER_URL;
+        Setting.SERVER_URL = "http://127.0.0.1:1/apiserver/v2/radio_api.php";
+        try {
+            result = null;
+            new LoadLogin(login(), request("user_login", 0, "", "", "", "", "sita@himalradio.test", "sur12345", "")).execute();
+            TestServer.await(() -> result != null);
+            assertEquals("0", result[0]);
+        } finally {
+            Setting.SERVER_URL = url;
+        }
+    }
+}

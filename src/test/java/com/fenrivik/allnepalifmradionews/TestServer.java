@@ -1,0 +1,46 @@
+package com.fenrivik.allnepalifmradionews;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.fenrivik.allnepalifmradionews.Constant.Constant;
+import com.fenrivik.allnepalifmradionews.SharedPref.Setting;
+
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+/**
+ * Starts the local server once for the test run and points the app's endpoints at it.
+ */
+public class TestServer {
+
+    public static LocalServer server;
+
+    public static String start() throws Exception {
+        if (server == null) {
+            server = LocalServer.start(0);
+        }
+        String base = server.baseUrl();
+        Constant.Saver_Url = base + "apiserver/v2/";
+        Setting.SERVER_URL = Constant.Saver_Url + Setting.api;
+        Constant.horoscope_api = base + "cache/horoscope.php";
+        Constant.Saver_Pics = base + "model_api.php";
+        return base;
+    }
+
+    /**
+     * Idles the main looper in small steps until the condition holds (AsyncTask results and
+     * player events arrive through it).
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
