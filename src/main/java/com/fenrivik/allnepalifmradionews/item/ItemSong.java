@@ -77,6 +77,10 @@ public class ItemSong implements Serializable {
         return rate_avg;
     }
 
+    public void setAverageRating(String rate_avg) {
+        this.rate_avg = rate_avg;
+    }
+
     public String getDuration() {
         return duration;
     }
@@ -107,5 +111,13 @@ public class ItemSong implements Serializable {
 
     public String getUserMessage() {
         return userMessage;
+    }
+
+    public void setUserRating(String userRating) {
+        this.userRating = userRating;
+    }
+
+    public void setUserMessage(String userMessage) {
+        this.userMessage = userMessage;
     }
 }
