@@ -108,6 +108,7 @@ public class LocalServer {
         context("/images/", this::handleImage);
         context("/pages/", this::handlePage);
         // The game server's handlers are registered here.
+        GameServer.register(server);
     }
 
     public static LocalServer start(int port) throws IOException {

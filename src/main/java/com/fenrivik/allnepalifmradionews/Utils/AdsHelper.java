@@ -18,8 +18,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
-import com.fenrivik.allnepalifmradionews.NativeAds.NativeTemplateStyle;
-import com.fenrivik.allnepalifmradionews.NativeAds.TemplateView;
+import com.fenrivik.multigaminglibmod.NativeAds.NativeTemplateStyle;
+import com.fenrivik.multigaminglibmod.NativeAds.TemplateView;
 import com.fenrivik.allnepalifmradionews.R;
 import com.fenrivik.allnepalifmradionews.SharedPref.Setting;
 
