@@ -40,6 +40,8 @@ public class GameServer {
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     // {email, screen_id, currenttime} of each score post
     private final List<String[]> scorePosts = new ArrayList<>();
+    // the game server of the last LocalServer started
+    private static GameServer current;
 
     private GameServer() throws IOException {
         String file = System.getProperty("localserver.games", "stubs/data/games.json");
@@ -53,6 +55,7 @@ public class GameServer {
     /** Serves the game server under /games/ of the given server. */
     static void register(HttpServer server) throws IOException {
         GameServer games = new GameServer();
+        current = games;
         server.createContext("/games/", ex -> {
             try {
                 games.handle(ex);
@@ -167,6 +170,19 @@ public class GameServer {
         scorePosts.add(new String[]{email, LocalServer.formField(body, "screen_id"),
                 LocalServer.formField(body, "currenttime")});
         return message("score recorded");
+    }
+
+    /** The screen ids of the score posts recorded for the email, in order (for the tests). */
+    public static List<String> screenIds(String email) {
+        List<String> ids = new ArrayList<>();
+        synchronized (current) {
+            for (String[] post : current.scorePosts) {
+                if (post[0].equals(email)) {
+                    ids.add(post[1]);
+                }
+            }
+        }
+        return ids;
     }
 
     private static JsonObject row(JsonObject user, String score) {
