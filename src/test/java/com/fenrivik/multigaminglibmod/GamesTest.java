@@ -20,6 +20,7 @@ import com.fenrivik.multigaminglibmod.games.DragonTigerCardActivity;
 import com.fenrivik.multigaminglibmod.games.ScratchCardActivity;
 import com.fenrivik.multigaminglibmod.games.SpinActivity;
 import com.fenrivik.multigaminglibmod.games.chickenbones.ChickenBonesActivity;
+import com.fenrivik.multigaminglibmod.games.chickenbones.ChickenModel;
 import com.fenrivik.multigaminglibmod.games.slotmachine.ImageViewScrolling;
 import com.fenrivik.multigaminglibmod.games.slotmachine.SlotMachineActivity;
 import com.fenrivik.multigaminglibmod.helpers.PrefHelper;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -87,7 +89,7 @@ public class GamesTest {
 
     /** Waits until the game server has recorded count posts with the screen id from EMAIL. */
     static void awaitPosts(String screenId, int count) throws Exception {
-        TestServer.await(() -> Collections.frequency(GameServer.screenIds(EMAIL), screenId) == count);
+        TestServer.await(() -> posts(screenId) == count);
     }
 
     static int posts(String screenId) {
@@ -96,6 +98,10 @@ public class GamesTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -113,6 +119,11 @@ public class GamesTest {
 
         spin.findViewById(R.id.btn_spin_wheel).performClick();
         assertTrue(cookie(spin), cookie(spin).matches("(?s)You just claimed the offer!\nYou need to wait 0(0:59:5\\d|1:00:00) for your next spin.\n"));
+
+        // The sound switch is kept for the next screen.
+        spin.findViewById(R.id.ic_volume).performClick();
+        ImageView volume = open(SpinActivity.class).findViewById(R.id.ic_volume);
+        assertEquals(R.drawable.ic_sound_off, shadowOf(volume.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -173,19 +184,23 @@ public class GamesTest {
         int before = posts("6");
         game.findViewById(R.id.btn_play_chicken_bones).performClick();
         TestServer.await(() -> game.findViewById(R.id.game_play_layout).getVisibility() == View.VISIBLE);
+        // The shuffled tiles the screen picked: ten chickens reach the 3x tier, then a bone ends it.
+        Field tiles = ChickenBonesActivity.class.getDeclaredField("logolist");
+        tiles.setAccessible(true);
+        List<ChickenModel> values = (List<ChickenModel>) tiles.get(game);
         GridView grid = game.findViewById(R.id.gridview);
-        int chickens = 0;
+        int bone = -1, chickens = 0;
         for (int i = 0; i < 25; i++) {
-            ImageView tile = (ImageView) grid.getAdapter().getView(i, null, grid);
-            grid.performItemClick(tile, i, 0);
-            if (shadowOf(tile.getDrawable()).getCreatedFromResId() == R.drawable.bone) {
-                break;
+            if (values.get(i).getAssignedvalue().equals("BONE")) {
+                bone = i;
+            } else if (chickens++ < 10) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, 0);
             }
-            chickens++;
         }
-        int won = chickens < 5 ? 0 : chickens < 10 ? 100 : chickens < 20 ? 150 : 500;
+        assertEquals("150", text(game, R.id.score_value));
+        grid.performItemClick(grid.getAdapter().getView(bone, null, grid), bone, 0);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("Your Bet: 50\nYou won: " + won, message.getText().toString());
+        assertEquals("Your Bet: 50\nYou won: 150", message.getText().toString());
         awaitPosts("6", before + 2);
     }
 
@@ -204,10 +219,6 @@ public class GamesTest {
                 : dragon == tiger ? "It was a Draw!\nYou didn't win." : "Tiger Won!\nYou didn't win.";
         assertTrue(cookie(game), cookie(game).startsWith(expected));
         awaitPosts("81", before + (dragon > tiger ? 2 : 1));
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
