@@ -51,6 +51,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.material.navigation.NavigationView;
 import com.fenrivik.allnepalifmradionews.DBHelper.DBHelper;
 import com.fenrivik.allnepalifmradionews.Methods.Methods;
@@ -601,7 +602,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     // The volume is set on the player's own stream type. If that call fails, for
                     // example with no player yet, it falls back to stream 3, the same stream the
                     // bar's range was read from. Flag 0 shows no system volume UI.
-                    BaseActivity.this.audioManager.setStreamVolume(Setting.exoPlayer_Radio.getAudioStreamType(), i, 0);
+                    BaseActivity.this.audioManager.setStreamVolume(Util.getStreamTypeForAudioUsage(Setting.exoPlayer_Radio.getAudioAttributes().usage), i, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                     BaseActivity.this.audioManager.setStreamVolume(3, i, 0);
@@ -930,7 +931,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // is re-read so it matches the new level.
         if (keyEvent.getKeyCode() == 24) {
             try {
-                this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(Setting.exoPlayer_Radio.getAudioStreamType()));
+                this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(Util.getStreamTypeForAudioUsage(Setting.exoPlayer_Radio.getAudioAttributes().usage)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -944,7 +945,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // synced on key up.
         if (keyEvent.getKeyCode() == 25) {
             try {
-                this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(Setting.exoPlayer_Radio.getAudioStreamType()));
+                this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(Util.getStreamTypeForAudioUsage(Setting.exoPlayer_Radio.getAudioAttributes().usage)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
