@@ -43,6 +43,10 @@ public class EqualizerFragment extends Fragment {
             }
             equalizer = new Equalizer(0, sessionId);
             equalizerSessionId = sessionId;
+            // A new equalizer starts flat.
+            for (short band = 0; band < equalizer.getNumberOfBands(); band++) {
+                equalizer.setBandLevel(band, (short) 0);
+            }
         }
         equalizer.setEnabled(true);
         final short minLevel = equalizer.getBandLevelRange()[0];
