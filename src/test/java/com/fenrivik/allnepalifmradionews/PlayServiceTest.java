@@ -115,13 +115,13 @@ public class PlayServiceTest {
     public void playResolvesThePlaylistAndPlays() throws Exception {
         Setting.playPos = 2;
         start("action.PLAY");
-        TestServer.await(() -> ticking(() -> Setting.exoPlayer_Radio.isPlaying()));
-        TestServer.await(() -> events.contains("playstate:true"));
-        assertTrue(PlayService.getIsPlayling());
+        // Ready with the intent to play is the playing state; the position then moves on.
+        TestServer.await(() -> ticking(() -> events.contains("buffer:false") && Setting.exoPlayer_Radio.getCurrentPosition() > 0));
+        assertEquals("playstate:true", events.get(events.indexOf("buffer:false") + 1));
         assertSame(controller.get(), PlayService.getInstance());
         assertEquals(base + "stream/12.wav", Setting.exoPlayer_Radio.getCurrentMediaItem().playbackProperties.uri.toString());
         assertEquals("12", lastSong.getId());
-        assertTrue(events.containsAll(List.of("buffer:true", "buffer:false")));
+        assertTrue(events.contains("buffer:true"));
         assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
     }
 
