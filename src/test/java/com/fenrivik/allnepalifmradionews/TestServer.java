@@ -8,6 +8,10 @@ import android.os.Looper;
 import com.fenrivik.allnepalifmradionews.Constant.Constant;
 import com.fenrivik.allnepalifmradionews.SharedPref.Setting;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -20,6 +24,9 @@ public class TestServer {
     public static LocalServer server;
 
     public static String start() throws Exception {
+        // Robolectric registers the manifest's providers but does not create them, as a device
+        // does when the process starts; Picasso takes its context from its provider.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         if (server == null) {
             server = LocalServer.start(0);
         }

@@ -49,7 +49,7 @@ public class GamesHubStart {
         System.out.println("Screenshot: target/games-hub.png");
     }
 
-    static void print(View view) {
+    public static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

@@ -127,6 +127,9 @@ public class PlayService extends Service implements Player.Listener {
         } else if (ACTION_SEEKTO.equals(action)) {
             Setting.exoPlayer_Radio.seekTo(intent.getIntExtra("seekto", 0));
         } else if (ACTION_STOP.equals(action)) {
+            if (loadStream != null) {
+                loadStream.cancel(true);
+            }
             Setting.exoPlayer_Radio.stop();
             stopForeground(true);
             stopSelf();

@@ -3,6 +3,7 @@ package com.fenrivik.allnepalifmradionews.Activity;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Lists the recordings MYRecord wrote into the app's "Recordings" folder, newest first. A tap plays
+ * Lists the recordings MYRecord wrote into the app's music folder, newest first. A tap plays
  * that recording here with a MediaPlayer; Setting.arrayList_play_rc and playPos_rc hold the list and
  * the recording playing.
  */
@@ -91,7 +92,7 @@ public class RecorderActivity extends BaseActivity {
      */
     public ArrayList<ItemRecorder> loadRecordings() {
         ArrayList<ItemRecorder> list = new ArrayList<>();
-        File[] files = new File(getExternalFilesDir(null), "Recordings").listFiles();
+        File[] files = getExternalFilesDir(Environment.DIRECTORY_MUSIC).listFiles();
         if (files == null) {
             return list;
         }
