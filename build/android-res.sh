@@ -2,7 +2,8 @@
 # Links the app's resources with those of every unpacked AAR using Debian's aapt, writes the R
 # classes (the app's and each library's) and the resource package, and tells Robolectric where
 # they are. Run by Maven in generate-sources of build/android, after the AARs are copied; it
-# unpacks each AAR beside its file, so that its classes.jar can be a system dependency of build/app.
+# unpacks each AAR beside its file and merges their classes.jar files into target/aar/classes.jar,
+# the system dependency of build/app.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 target=target
@@ -12,7 +13,11 @@ res_args=()
 packages=()
 for file in "$target"/aar/*.aar; do
     aar=${file%.aar}
-    [ -f "$aar/AndroidManifest.xml" ] || unzip -qo "$file" -d "$aar"
+    if [ ! -f "$aar/AndroidManifest.xml" ]; then
+        unzip -qo "$file" -d "$aar"
+        unzip -qo "$aar/classes.jar" -d "$target/aar/classes" -x 'META-INF/*'
+        rm -f "$target/aar/classes.jar"
+    fi
     name=$(basename "$aar")
     # The old support libraries are there for their classes (the sliding panel and Picasso call
     # them); their resources clash with AndroidX's.
@@ -26,6 +31,7 @@ for file in "$target"/aar/*.aar; do
     res_args+=(-S "$libs/$name")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)")
 done
+[ -f "$target/aar/classes.jar" ] || jar cf "$target/aar/classes.jar" -C "$target/aar/classes" .
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
