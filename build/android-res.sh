@@ -15,7 +15,6 @@ for file in "$target"/aar/*.aar; do
     aar=${file%.aar}
     if [ ! -f "$aar/AndroidManifest.xml" ]; then
         unzip -qo "$file" -d "$aar"
-        unzip -qo "$aar/classes.jar" -d "$target/aar/classes" -x 'META-INF/*'
         rm -f "$target/aar/classes.jar"
     fi
     name=$(basename "$aar")
@@ -31,7 +30,13 @@ for file in "$target"/aar/*.aar; do
     res_args+=(-S "$libs/$name")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)")
 done
-[ -f "$target/aar/classes.jar" ] || jar cf "$target/aar/classes.jar" -C "$target/aar/classes" .
+if [ ! -f "$target/aar/classes.jar" ]; then
+    rm -rf "$target/aar/classes"
+    for jar in "$target"/aar/*/classes.jar; do
+        unzip -qo "$jar" -d "$target/aar/classes" -x 'META-INF/*'
+    done
+    jar cf "$target/aar/classes.jar" -C "$target/aar/classes" .
+fi
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
