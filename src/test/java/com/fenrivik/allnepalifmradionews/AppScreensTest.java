@@ -212,6 +212,7 @@ public class AppScreensTest {
         assertEquals(base + "images/pic-phewa-sunset.png", intent.getStringExtra("imageurl"));
         InstagramModelDetailActivity picture = Robolectric.buildActivity(InstagramModelDetailActivity.class, intent).setup().get();
         assertEquals("Asha Gurung", picture.getTitle().toString());
+        TestServer.await(() -> picture.pictureImage.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
 
         Constant.Saver_Pics = "http://127.0.0.1:1/model_api.php";
         InstagramModelActivity down = open(InstagramModelActivity.class);
