@@ -90,6 +90,8 @@ public class AppJobsTest {
         // A tap makes the service's instance; the host only records the start.
         ReflectionHelpers.setStaticField(PlayService.class, "playService", null);
         GlobalBus.getBus().removeAllStickyEvents();
+        Setting.Radio = "radio";
+        Setting.isAppOpen = false;
     }
 
     ItemSong station(String id, String title) {
