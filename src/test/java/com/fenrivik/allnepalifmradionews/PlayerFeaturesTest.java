@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -56,6 +58,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -164,5 +167,78 @@ public class PlayerFeaturesTest {
         click(R.id.iv_music_rate);
         activity.ratingDialog.findViewById(R.id.iv_rate_close).performClick();
         assertFalse(activity.ratingDialog.isShowing());
+    }
+
+    @Test
+    public void reportIsSentForTheCurrentStationOnly() throws Exception {
+        ArrayList<ItemSong> stations = Setting.arrayList_play;
+        Setting.arrayList_play = new ArrayList<>();
+        click(R.id.iv_max_option);
+        Setting.arrayList_play = stations;
+        Setting.Radio = "demando";
+        click(R.id.iv_max_option);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        Setting.Radio = "radio";
+        click(R.id.iv_max_option);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), intent.getComponent().getClassName());
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        assertEquals("Station 5", ((TextView) report.findViewById(R.id.tv_report_station)).getText().toString());
+        EditText text = report.findViewById(R.id.et_report);
+        View submit = report.findViewById(R.id.button_report_submit);
+        submit.performClick();
+        assertEquals(report.getString(R.string.err_report_empty), text.getError().toString());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+
+        text.setText("no sound since morning");
+        network(false);
+        submit.performClick();
+        assertTrue(shows(report, R.string.err_internet_not_conn));
+        network(true);
+        submit.performClick();
+        TestServer.await(report::isFinishing);
+        assertEquals("Report sent, thank you", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sleepTimerCountsDownStopsPlaybackAndRecordingAndCanBeStopped() throws Exception {
+        click(R.id.btn_timer);
+        assertTrue(shows(activity, R.string.not_start_fm));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        service = Robolectric.buildService(PlayService.class).create();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        click(R.id.btn_timer);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.hours_picker)).setValue(1);
+        ((NumberPicker) dialog.findViewById(R.id.minute_picker)).setValue(30);
+        dialog.findViewById(R.id.button_dialog).performClick();
+        assertEquals(90 * 60_000, alarms.peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis(), 1000);
+        assertTrue(activity.timerText.getText().toString().matches("01:(30:00|29:59)"));
+        // The countdown shows the time left again each second.
+        activity.mainTimerText.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.mainTimerText.getText().toString().matches("01:29:5\\d"));
+
+        // With the timer on, the timer button offers to stop it.
+        click(R.id.btn_timer);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        assertFalse(activity.sharedPref.getIsSleepTimeOn());
+        assertEquals(View.GONE, activity.timerText.getVisibility());
+
+        click(R.id.btn_timer);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog).performClick();
+        FileOutputStream recording = new FileOutputStream(new File(app.getCacheDir(), "recording.mp3"));
+        Setting.fileOutputStream = recording;
+        Setting.canRecordNew = false;
+        alarms.getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("action.STOP", shadowOf(app).getNextStartedService().getAction());
+        assertTrue(Setting.canRecordNew);
+        assertThrows(IOException.class, () -> recording.write(1));
+        assertFalse(activity.sharedPref.getIsSleepTimeOn());
     }
 }
