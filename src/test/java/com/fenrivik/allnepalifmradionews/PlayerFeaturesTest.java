@@ -2,7 +2,6 @@ package com.fenrivik.allnepalifmradionews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +28,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrivik.allnepalifmradionews.Activity.EqualizerActivity;
@@ -36,11 +36,12 @@ import com.fenrivik.allnepalifmradionews.Activity.MainActivity;
 import com.fenrivik.allnepalifmradionews.Activity.PlayService;
 import com.fenrivik.allnepalifmradionews.Activity.RecorderActivity;
 import com.fenrivik.allnepalifmradionews.Activity.ReportActivity;
-import com.fenrivik.allnepalifmradionews.Equalizer.EqualizerFragment;
 import com.fenrivik.allnepalifmradionews.SharedPref.Setting;
 import com.fenrivik.allnepalifmradionews.Utils.GlobalBus;
 import com.fenrivik.allnepalifmradionews.item.ItemSong;
 import com.shawnlin.numberpicker.NumberPicker;
+
+import player.base.activity.listeners.UpdateCheckCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -75,6 +78,7 @@ public class PlayerFeaturesTest {
     MainActivity activity;
     ServiceController<PlayService> service;
     NetworkInfo network;
+    final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -82,13 +86,24 @@ public class PlayerFeaturesTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "player-test");
         Setting.Radio = "radio";
         Setting.playPos = 0;
+        Setting.version = 0;
         Setting.arrayList_play = new ArrayList<>(List.of(new ItemSong("5", "2", "Station 5", "5", base + "stream/5.wav",
                 "0", "0", "0", "00:02", "", "", "2", "Music", "")));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = open(MainActivity.class, null);
+    }
+
+    /** Opens a screen; it is closed after the test, so it leaves the event bus. */
+    <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     @After
     public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         if (service != null) {
             service.destroy();
         }
@@ -183,7 +198,7 @@ public class PlayerFeaturesTest {
         click(R.id.iv_max_option);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), intent.getComponent().getClassName());
-        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        ReportActivity report = open(ReportActivity.class, intent);
         assertEquals("Station 5", ((TextView) report.findViewById(R.id.tv_report_station)).getText().toString());
         EditText text = report.findViewById(R.id.et_report);
         View submit = report.findViewById(R.id.button_report_submit);
@@ -231,14 +246,101 @@ public class PlayerFeaturesTest {
 
         click(R.id.btn_timer);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog).performClick();
-        FileOutputStream recording = new FileOutputStream(new File(app.getCacheDir(), "recording.mp3"));
+        File file = new File(app.getCacheDir(), "recording.mp3");
+        FileOutputStream recording = new FileOutputStream(file);
+        FileInputStream stream = new FileInputStream(file);
         Setting.fileOutputStream = recording;
+        Setting.inputStream = stream;
         Setting.canRecordNew = false;
         alarms.getNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("action.STOP", shadowOf(app).getNextStartedService().getAction());
         assertTrue(Setting.canRecordNew);
         assertThrows(IOException.class, () -> recording.write(1));
+        assertThrows(IOException.class, stream::read);
         assertFalse(activity.sharedPref.getIsSleepTimeOn());
+    }
+
+    @Test
+    public void recordingFromThePlayerIsListedNewestFirstAndPlays() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(R.id.btn_record);
+        assertTrue(shows(activity, R.string.not_start_fm));
+        play();
+        Setting.Radio = "demando";
+        click(R.id.btn_record);
+        assertTrue(shows(activity, R.string.recording_only));
+        assertTrue(Setting.canRecordNew);
+
+        Setting.Radio = "radio";
+        File older = new File(app.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "Older.mp3");
+        new FileOutputStream(older).close();
+        older.setLastModified(System.currentTimeMillis() - 86_400_000);
+        click(R.id.btn_record);
+        assertFalse(Setting.canRecordNew);
+        click(R.id.btn_record);
+        assertTrue(Setting.canRecordNew);
+
+        RecorderActivity recorder = open(RecorderActivity.class, null);
+        assertEquals(2, Setting.arrayList_play_rc.size());
+        assertTrue(Setting.arrayList_play_rc.get(0).getTitle().startsWith("Station 5 "));
+        assertEquals("Older.mp3", Setting.arrayList_play_rc.get(1).getTitle());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Setting.arrayList_play_rc.get(0).getMp3()),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        RecyclerView list = recorder.findViewById(R.id.rv_recorder);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(recorder.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void equalizerOpensOnThePlayersSessionOnceTheServiceExists() {
+        click(R.id.equalizer);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.not_start_fm), ShadowToast.getTextOfLatestToast());
+
+        service = Robolectric.buildService(PlayService.class).create();
+        click(R.id.equalizer);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        EqualizerActivity equalizer = open(EqualizerActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = equalizer.getSupportFragmentManager().findFragmentById(R.id.eqFrame);
+        assertEquals(Setting.exoPlayer_Radio.getAudioSessionId(), fragment.requireArguments().getInt("audio_session_id"));
+        assertTrue(((ViewGroup) equalizer.findViewById(R.id.equalizer_bands)).getChildCount() > 0);
+    }
+
+    /** The update dialogs shown so far. */
+    static long updateDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.t1) != null).count();
+    }
+
+    @Test
+    public void updateDialogShowsOnlyForTheVersionsTheCodeNames() throws Exception {
+        // The data file's version (1) is read, and is no newer one.
+        TestServer.await(() -> Setting.version == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1.0.0", Setting.version_name);
+        assertEquals(0, updateDialogs());
+
+        Setting.version = 0;
+        network(false);
+        open(MainActivity.class, null);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, Setting.version);
+
+        Setting.version = 7;
+        Setting.version_name = "6.0.0";
+        new UpdateCheckCallback(activity).onEnd("1", "", "");
+        Setting.version = 6;
+        Setting.version_name = "6.1.0";
+        new UpdateCheckCallback(activity).onEnd("1", "", "");
+        assertEquals(0, updateDialogs());
+        Setting.version = 7;
+        new UpdateCheckCallback(activity).onEnd("1", "", "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Version Code 7", ((TextView) dialog.findViewById(R.id.t1)).getText().toString());
+        assertEquals("Version Name 6.1.0", ((TextView) dialog.findViewById(R.id.t2)).getText().toString());
     }
 }
