@@ -316,7 +316,7 @@ public class PlayerFeaturesTest {
 
     @Test
     public void updateDialogShowsOnlyForTheVersionsTheCodeNames() throws Exception {
-        // The data file's version (1) is read, and is no newer one.
+        // The data file's version (1) is read; it is not one that shows the dialog.
         TestServer.await(() -> Setting.version == 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1.0.0", Setting.version_name);
