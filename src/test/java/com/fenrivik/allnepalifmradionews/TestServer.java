@@ -12,6 +12,7 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -39,13 +40,13 @@ public class TestServer {
     }
 
     /**
-     * Idles the main looper in small steps until the condition holds (AsyncTask results and
-     * player events arrive through it).
+     * Runs the main looper, moving the clock in small steps, until the condition holds (AsyncTask
+     * results, player events and delayed messages such as Picasso's batches arrive through it).
      */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         assertTrue("timed out", condition.getAsBoolean());
