@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The favourite stations kept in the database. Nothing is fetched; tapping one copies the list into
- * the shared play queue and starts PlayService.
+ * the shared play queue and starts PlayService. RecentActivity is the same list of the history.
  */
 public class FavActivity extends BaseActivity {
 
@@ -42,7 +42,7 @@ public class FavActivity extends BaseActivity {
     public FrameLayout emptyLayout;
     public ArrayList<ItemSong> songs;
     public Methods methods9;
-    public static AdapterRadio adapter_home;
+    public AdapterRadio adapter_home;
 
     @Override
     public void onBackPressed() {
@@ -61,7 +61,7 @@ public class FavActivity extends BaseActivity {
         getLayoutInflater().inflate(R.layout.activity_radio, frameLayout);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        toolbar.setTitle(getString(R.string.title_favourite));
+        toolbar.setTitle(getString(titleId()));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (Setting.Dark_Mode || Setting.ToolBar_Color) {
@@ -130,7 +130,7 @@ public class FavActivity extends BaseActivity {
             }
         });
 
-        songs = dbHelper.getRadioFav(null);
+        songs = loadSongs();
         progressBar.setVisibility(View.GONE);
         if (songs.size() > 0) {
             adapter_home = new AdapterRadio(FavActivity.this, songs, "radio", new AdapterRadio.RecyclerItemClickListener() {
@@ -167,5 +167,13 @@ public class FavActivity extends BaseActivity {
         if (adapter_home != null) {
             adapter_home.notifyDataSetChanged();
         }
+    }
+
+    public int titleId() {
+        return R.string.title_favourite;
+    }
+
+    public ArrayList<ItemSong> loadSongs() {
+        return dbHelper.getRadioFav(null);
     }
 }

@@ -29,12 +29,15 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.util.ArrayList;
 
+import okhttp3.RequestBody;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The most viewed stations from the "most_viewed" request, paged by scrolling. Tapping one copies
- * the list into the shared play queue and starts PlayService.
+ * the list into the shared play queue and starts PlayService. SearchActivity and
+ * AlbumBySongsActivity are the same list of another request.
  */
 public class Most_Activity extends BaseActivity {
     public RecyclerView recyclerView;
@@ -47,7 +50,7 @@ public class Most_Activity extends BaseActivity {
     public Boolean noMoreData = false, loadingMore = false;
     public int page = 1;
     public ArrayList<ItemSong> songs;
-    public static AdapterRadio adapter_home;
+    public AdapterRadio adapter_home;
 
     @Override
     public void onBackPressed() {
@@ -63,11 +66,11 @@ public class Most_Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         FrameLayout contentFrameLayout = findViewById(R.id.content_frame);
-        getLayoutInflater().inflate(R.layout.activity_radio, contentFrameLayout);
+        getLayoutInflater().inflate(layout(), contentFrameLayout);
 
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        toolbar.setTitle(getString(R.string.title_most_viewed));
+        toolbar.setTitle(title());
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (Setting.Dark_Mode || Setting.ToolBar_Color) {
@@ -85,7 +88,7 @@ public class Most_Activity extends BaseActivity {
         methods6 = new Methods(this, new InterAdListener() {
             @Override
             public void onClick(int pos, String type) {
-                Setting.Radio = "radio";
+                Setting.Radio = mode();
                 Setting.arrayList_play.clear();
                 Setting.arrayList_play.addAll(songs);
                 Setting.playPos = pos;
@@ -188,7 +191,7 @@ public class Most_Activity extends BaseActivity {
                         setEmpty();
                     }
                 }
-            }, methods6.getAPIRequest("most_viewed", page, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute();
+            }, request(page)).execute();
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
             setEmpty();
@@ -259,5 +262,24 @@ public class Most_Activity extends BaseActivity {
         if (adapter_home != null) {
             adapter_home.notifyDataSetChanged();
         }
+    }
+
+    public String title() {
+        return getString(R.string.title_most_viewed);
+    }
+
+    public RequestBody request(int page) {
+        return methods6.getAPIRequest("most_viewed", page, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null);
+    }
+
+    public int layout() {
+        return R.layout.activity_radio;
+    }
+
+    /**
+     * The play mode of a tapped row: "radio", or "demando" for on-demand songs.
+     */
+    public String mode() {
+        return "radio";
     }
 }

@@ -1,171 +1,23 @@
 package com.fenrivik.allnepalifmradionews.Activity;
 
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.fenrivik.allnepalifmradionews.Adapter.AdapterRadio;
-import com.fenrivik.allnepalifmradionews.Methods.Methods;
 import com.fenrivik.allnepalifmradionews.R;
-import com.fenrivik.allnepalifmradionews.SharedPref.Setting;
-import com.fenrivik.allnepalifmradionews.Utils.EndlessRecyclerViewScrollListener;
-import com.fenrivik.allnepalifmradionews.interfaces.InterAdListener;
 import com.fenrivik.allnepalifmradionews.item.ItemSong;
-import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
-
 /**
- * The recently played stations kept in the database. Nothing is fetched; tapping one copies the list
- * into the shared play queue and starts PlayService.
+ * The recently played stations kept in the database, newest first, shown as FavActivity shows
+ * the favourites.
  */
-public class RecentActivity extends BaseActivity {
-
-    public RecyclerView recyclerView;
-    public GridLayoutManager layoutManager;
-    public FloatingActionButton fab;
-    public ProgressBar progressBar;
-    public FrameLayout emptyLayout;
-    public ArrayList<ItemSong> songs;
-    public Methods methods10;
-    public static AdapterRadio adapter_home;
+public class RecentActivity extends FavActivity {
 
     @Override
-    public void onBackPressed() {
-        if (slidingLayout.getPanelState().equals(SlidingUpPanelLayout.PanelState.EXPANDED)) {
-            slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-        } else {
-            super.onBackPressed();
-        }
+    public int titleId() {
+        return R.string.title_recent;
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-        FrameLayout frameLayout = findViewById(R.id.content_frame);
-        getLayoutInflater().inflate(R.layout.activity_radio, frameLayout);
-        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-
-        toolbar.setTitle(getString(R.string.title_recent));
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if (Setting.Dark_Mode || Setting.ToolBar_Color) {
-            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_keyboard_backspace_black_24dp);
-        } else {
-            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_keyboard_backspace_black_24dp2);
-        }
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-
-        methods10 = new Methods(this, new InterAdListener() {
-            @Override
-            public void onClick(int position, String type) {
-                Setting.Radio = "radio";
-                Setting.arrayList_play.clear();
-                Setting.arrayList_play.addAll(songs);
-                Setting.playPos = position;
-
-                Intent serviceIntent = new Intent(RecentActivity.this, PlayService.class);
-                PlayService.createInstance().initialize(RecentActivity.this);
-                serviceIntent.setAction("action.PLAY");
-                startService(serviceIntent);
-            }
-        });
-
-        fab = findViewById(R.id.fab);
-        progressBar = findViewById(R.id.load_video);
-        emptyLayout = findViewById(R.id.fl_empty);
-        recyclerView = findViewById(R.id.recycler);
-        recyclerView.setHasFixedSize(true);
-        layoutManager = new GridLayoutManager(RecentActivity.this, Setting.My_layut_type.equals("grid_view") ? 3 : 1);
-        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-            @Override
-            public int getSpanSize(int position) {
-                return adapter_home.getItemViewType(position) >= 1000 || adapter_home.isHeader(position) ? layoutManager.getSpanCount() : 1;
-            }
-        });
-        recyclerView.setLayoutManager(layoutManager);
-
-        // The whole list is here at once, so the first load-more only hides the footer.
-        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
-            @Override
-            public void onLoadMore(int page, int totalItemsCount) {
-                adapter_home.hideHeader();
-            }
-        });
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                super.onScrolled(recyclerView, dx, dy);
-                if (layoutManager.findFirstVisibleItemPosition() > 6) {
-                    fab.show();
-                } else {
-                    fab.hide();
-                }
-            }
-        });
-        fab.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                recyclerView.smoothScrollToPosition(0);
-            }
-        });
-
-        songs = dbHelper.loadDataRecent(null);
-        progressBar.setVisibility(View.GONE);
-        if (songs.size() > 0) {
-            adapter_home = new AdapterRadio(RecentActivity.this, songs, "radio", new AdapterRadio.RecyclerItemClickListener() {
-                @Override
-                public void onClickListener(ItemSong item, int position) {
-                    methods10.showInter(position, "");
-                }
-            });
-            recyclerView.setAdapter(adapter_home);
-            emptyLayout.setVisibility(View.GONE);
-        } else {
-            recyclerView.setVisibility(View.GONE);
-            emptyLayout.setVisibility(View.VISIBLE);
-            View rootView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_err_nodata, null);
-            ((TextView) rootView.findViewById(R.id.tv_empty_msg)).setText(getString(R.string.err_no_songs_found));
-            rootView.findViewById(R.id.btn_empty_try).setVisibility(View.GONE);
-            emptyLayout.addView(rootView);
-        }
-
-        LinearLayout adView = findViewById(R.id.adView_radio);
-        methods10.showBannerAd(adView, getString(R.string.SMART_BANNER));
-    }
-
-    @Override
-    public void onDestroy() {
-        if (adapter_home != null) {
-            adapter_home.destroyNativeAds();
-        }
-        super.onDestroy();
-    }
-
-    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEquilizerChange(ItemSong itemSong) {
-        if (adapter_home != null) {
-            adapter_home.notifyDataSetChanged();
-        }
+    public ArrayList<ItemSong> loadSongs() {
+        return dbHelper.loadDataRecent(null);
     }
 }
