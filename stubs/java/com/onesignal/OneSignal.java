@@ -31,10 +31,6 @@ public class OneSignal {
         appId = newAppId;
     }
 
-    public static String getAppId() {
-        return appId;
-    }
-
     public static void setNotificationOpenedHandler(OSNotificationOpenedHandler handler) {
         notificationOpenedHandler = handler;
     }
