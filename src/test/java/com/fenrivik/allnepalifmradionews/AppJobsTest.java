@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -255,6 +256,23 @@ public class AppJobsTest {
         assertEquals(List.of("Dhaulagiri Dhun", "Rara Bani"), shown(recent.findViewById(R.id.recycler), R.id.tv_radio_title, 2));
         tap(recent.findViewById(R.id.recycler), 1, 0);
         assertPlays("9");
+    }
+
+    @Test
+    public void tryAgainLoadsTheListOnceTheNetworkIsBack() throws Exception {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        for (Class<? extends Activity> type : List.of(AllActivity.class, Cat_ID_Activity.class, AlbumsActivity.class)) {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            Activity screen = open(type, new Intent(app, type).putExtra("cid", "2").putExtra("name", "Music"));
+            assertEquals(app.getString(R.string.err_internet_not_conn),
+                    ((TextView) screen.findViewById(R.id.tv_empty_msg)).getText().toString());
+
+            shadowOf(cm).setActiveNetworkInfo(network);
+            screen.findViewById(R.id.btn_empty_try).performClick();
+            RecyclerView list = screen.findViewById(R.id.recycler);
+            TestServer.await(() -> list.isShown() && list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        }
     }
 
     @Test

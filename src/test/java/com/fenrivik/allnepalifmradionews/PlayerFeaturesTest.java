@@ -41,7 +41,10 @@ import com.fenrivik.allnepalifmradionews.Utils.GlobalBus;
 import com.fenrivik.allnepalifmradionews.item.ItemSong;
 import com.shawnlin.numberpicker.NumberPicker;
 
-import player.base.activity.listeners.UpdateCheckCallback;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import localserver.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +65,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -242,10 +247,16 @@ public class PlayerFeaturesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         assertFalse(activity.sharedPref.getIsSleepTimeOn());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, activity.timerText.getVisibility());
 
+        // A new timer's countdown shows its own time, not the stopped one's.
         click(R.id.btn_timer);
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.minute_picker)).setValue(1);
+        dialog.findViewById(R.id.button_dialog).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.mainTimerText.getText().toString().matches("00:00:5\\d"));
         File file = new File(app.getCacheDir(), "recording.mp3");
         FileOutputStream recording = new FileOutputStream(file);
         FileInputStream stream = new FileInputStream(file);
@@ -259,6 +270,8 @@ public class PlayerFeaturesTest {
         assertThrows(IOException.class, () -> recording.write(1));
         assertThrows(IOException.class, stream::read);
         assertFalse(activity.sharedPref.getIsSleepTimeOn());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, activity.mainTimerText.getVisibility());
     }
 
     @Test
@@ -315,32 +328,29 @@ public class PlayerFeaturesTest {
     }
 
     @Test
-    public void updateDialogShowsOnlyForTheVersionsTheCodeNames() throws Exception {
-        // The data file's version (1) is read; it is not one that shows the dialog.
-        TestServer.await(() -> Setting.version == 1);
+    public void updateDialogOffersOnlyAVersionAboveTheInstalledOne() throws Exception {
+        // The shipped data file offers the installed version, 6 "6.0.0": no dialog.
+        TestServer.await(() -> Setting.version == 6);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1.0.0", Setting.version_name);
         assertEquals(0, updateDialogs());
 
-        Setting.version = 0;
-        network(false);
-        open(MainActivity.class, null);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, Setting.version);
-
-        Setting.version = 7;
-        Setting.version_name = "6.0.0";
-        new UpdateCheckCallback(activity).onEnd("1", "", "");
-        Setting.version = 6;
-        Setting.version_name = "6.1.0";
-        new UpdateCheckCallback(activity).onEnd("1", "", "");
-        assertEquals(0, updateDialogs());
-        Setting.version = 7;
-        new UpdateCheckCallback(activity).onEnd("1", "", "");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        JsonObject data = JsonParser.parseString(Files.readString(Path.of("stubs/data/radio.json"))).getAsJsonObject();
+        data.getAsJsonObject("app_update").addProperty("version", "7");
+        data.getAsJsonObject("app_update").addProperty("version_name", "7.0.0");
+        Path file = Files.writeString(Files.createTempFile("radio", ".json"), data.toString());
+        System.setProperty("localserver.data", file.toString());
+        LocalServer newer = LocalServer.start(0);
+        System.clearProperty("localserver.data");
+        Setting.SERVER_URL = newer.baseUrl() + "apiserver/v2/" + Setting.api;
+        try {
+            open(MainActivity.class, null);
+            TestServer.await(() -> updateDialogs() == 1);
+        } finally {
+            newer.stop();
+        }
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.t1) != null).findFirst().get();
         assertEquals("Version Code 7", ((TextView) dialog.findViewById(R.id.t1)).getText().toString());
-        assertEquals("Version Name 6.1.0", ((TextView) dialog.findViewById(R.id.t2)).getText().toString());
+        assertEquals("Version Name 7.0.0", ((TextView) dialog.findViewById(R.id.t2)).getText().toString());
+        assertEquals("Faster station loading and a new sleep timer.", ((TextView) dialog.findViewById(R.id.t3)).getText().toString());
     }
 }

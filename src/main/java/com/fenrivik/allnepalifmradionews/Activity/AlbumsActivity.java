@@ -293,8 +293,8 @@ public class AlbumsActivity extends BaseActivity {
             btnTry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Try-again only hides the error view; it does not start a new load.
-                    emptyLayout.setVisibility(View.GONE);
+                    // Try-again loads the albums again.
+                    loadAlbums();
                 }
             });
 

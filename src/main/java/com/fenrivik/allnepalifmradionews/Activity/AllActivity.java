@@ -331,7 +331,7 @@ public class AllActivity extends BaseActivity {
             btnTry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
+                    loadSongs();
                 }
             });
 

@@ -355,6 +355,7 @@ public class Cat_ID_Activity extends BaseActivity {
             btn_try.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    loadSongs();
                 }
             });
 
