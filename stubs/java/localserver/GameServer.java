@@ -4,9 +4,11 @@
  * user's coins), api (mode adduser: a user who signs in), userinfo (rank, score, leaderboard and
  * last week's winner) and addscore (score posts). Users and their coin balances come from
  * stubs/data/games.json (or the system property localserver.games); a user new to it gets
- * new_user_coins. Score posts arrive RSA-encrypted with the client's public key; without the
- * private key the amount cannot be read, so each post is only recorded with its email and screen
- * id and the balances stay as the data file gives them.
+ * new_user_coins. Score posts arrive RSA-encrypted with GenerateApiKey.PUBLIC_KEY, which the
+ * starts and tests point at this stand-in's own key pair (made when the class loads): each post's
+ * token "token <3 x points + SCORE1 + SCORE2 + currenttime> <SCOREAPI>" is decrypted and the points
+ * are added to the user's coins. SCORE1 and SCORE2 are the settings that the library reads (the
+ * system properties getSCORE1 and getSCORE2).
  */
 package localserver;
 
@@ -22,14 +24,20 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.WeekFields;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.Cipher;
 
 public class GameServer {
 
@@ -38,10 +46,8 @@ public class GameServer {
     private final int newUserCoins;
     // email -> user (email, name, coins, last_week, last_quiz_id)
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
-    // {email, screen_id, currenttime} of each score post
-    private final List<String[]> scorePosts = new ArrayList<>();
-    // the game server of the last LocalServer started
-    private static GameServer current;
+    // the key pair the score posts are encrypted for
+    private static final KeyPair KEYS = keyPair();
 
     private GameServer() throws IOException {
         String file = System.getProperty("localserver.games", "stubs/data/games.json");
@@ -55,7 +61,6 @@ public class GameServer {
     /** Serves the game server under /games/ of the given server. */
     static void register(HttpServer server) throws IOException {
         GameServer games = new GameServer();
-        current = games;
         server.createContext("/games/", ex -> {
             try {
                 games.handle(ex);
@@ -68,7 +73,7 @@ public class GameServer {
         });
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    private void handle(HttpExchange ex) throws Exception {
         String path = ex.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
         byte[] body = ex.getRequestBody().readAllBytes();
@@ -161,28 +166,37 @@ public class GameServer {
         return o;
     }
 
-    /** Records the post; its user_score is RSA-encrypted and stays unread. */
-    private synchronized JsonObject addScore(byte[] body) {
+    /** The public key that score posts are to be encrypted with (X.509, Base64). */
+    public static String publicKey() {
+        return Base64.getEncoder().encodeToString(KEYS.getPublic().getEncoded());
+    }
+
+    private static KeyPair keyPair() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            return generator.generateKeyPair();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Adds the points of the post's decrypted token to the user's coins. */
+    private synchronized JsonObject addScore(byte[] body) throws Exception {
         String email = LocalServer.formField(body, "email");
         if (email == null || !users.containsKey(email)) {
             return message("user not found");
         }
-        scorePosts.add(new String[]{email, LocalServer.formField(body, "screen_id"),
-                LocalServer.formField(body, "currenttime")});
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1PADDING");
+        cipher.init(Cipher.DECRYPT_MODE, KEYS.getPrivate());
+        String token = new String(cipher.doFinal(Base64.getMimeDecoder().decode(
+                LocalServer.formField(body, "user_score"))), StandardCharsets.UTF_8);
+        long points = (Long.parseLong(token.split(" ")[1]) - Long.parseLong(LocalServer.formField(body, "currenttime"))
+                - Integer.parseInt(System.getProperty("getSCORE1", "0"))
+                - Integer.parseInt(System.getProperty("getSCORE2", "0"))) / 3;
+        JsonObject user = users.get(email);
+        user.addProperty("coins", user.get("coins").getAsLong() + points);
         return message("score recorded");
-    }
-
-    /** The screen ids of the score posts recorded for the email, in order (for the tests). */
-    public static List<String> screenIds(String email) {
-        List<String> ids = new ArrayList<>();
-        synchronized (current) {
-            for (String[] post : current.scorePosts) {
-                if (post[0].equals(email)) {
-                    ids.add(post[1]);
-                }
-            }
-        }
-        return ids;
     }
 
     private static JsonObject row(JsonObject user, String score) {

@@ -648,6 +648,7 @@ public final class R {
         public static int interstitial = 0x7f1300d6;
         public static int login_ask_desc = 0x7f1300dc;
         public static int native_ad = 0x7f130151;
+        public static int reminder_channel = 0x7f130170;
         public static int rewarded = 0x7f13017b;
         public static int spin_instruction = 0x7f13018f;
         public static int win_free_data_and_recharge_card_weekly = 0x7f1301b7;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,16 +15,19 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.anupkumarpanwar.scratchview.ScratchView;
 import com.fenrivik.allnepalifmradionews.TestServer;
 import com.fenrivik.multigaminglibmod.games.DragonTigerCardActivity;
+import com.fenrivik.multigaminglibmod.games.MultiGameMainActivity;
 import com.fenrivik.multigaminglibmod.games.ScratchCardActivity;
 import com.fenrivik.multigaminglibmod.games.SpinActivity;
 import com.fenrivik.multigaminglibmod.games.chickenbones.ChickenBonesActivity;
 import com.fenrivik.multigaminglibmod.games.chickenbones.ChickenModel;
 import com.fenrivik.multigaminglibmod.games.slotmachine.ImageViewScrolling;
 import com.fenrivik.multigaminglibmod.games.slotmachine.SlotMachineActivity;
-import com.fenrivik.multigaminglibmod.helpers.PrefHelper;
+import com.fenrivik.multigaminglibmod.helpers.CurrentScore;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Before;
@@ -31,30 +35,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-
-import localserver.GameServer;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The games G2 to G6 against the local game server: each round shows what its rule gives for
- * where it stopped and posts under the game's screen id; the not-enough-coins and wait paths.
+ * where it stopped and changes the user's coins by the game's amounts; the not-enough-coins and
+ * wait paths.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
 
-    static final String EMAIL = "sita@himalradio.test";
-
     @Before
     public void setUp() throws Exception {
         GameSettings.start();
-        FirebaseAuth.getInstance().signInUser("Sita Sharma", EMAIL);
+        FirebaseAuth.getInstance().signInUser("Gita Rai", "gita@himalradio.test");
     }
 
     static <T extends Activity> T open(Class<T> game) throws Exception {
@@ -87,13 +89,28 @@ public class GamesTest {
         return s.toString();
     }
 
-    /** Waits until the game server has recorded count posts with the screen id from EMAIL. */
-    static void awaitPosts(String screenId, int count) throws Exception {
-        TestServer.await(() -> posts(screenId) == count);
+    /** The signed-in user's coins, as the library's query answers them. */
+    static int coins() throws Exception {
+        AtomicInteger coins = new AtomicInteger(-1);
+        new CurrentScore().getUserScore(RuntimeEnvironment.getApplication(), coins::set);
+        TestServer.await(() -> coins.get() >= 0);
+        return coins.get();
     }
 
-    static int posts(String screenId) {
-        return Collections.frequency(GameServer.screenIds(EMAIL), screenId);
+    /** Waits until the score posts, which go out in the background, bring the coins to the amount. */
+    static void awaitCoins(int amount) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (coins() != amount && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals(amount, coins());
+    }
+
+    /** The coins the hub shows, once it shows them. */
+    static int hubCoins() throws Exception {
+        TextView coins = Robolectric.buildActivity(MultiGameMainActivity.class).setup().get().findViewById(R.id.scoreinfo_top);
+        TestServer.await(() -> coins.getText().length() > 0);
+        return Integer.parseInt(coins.getText().toString());
     }
 
     static String text(Activity activity, int id) {
@@ -107,7 +124,7 @@ public class GamesTest {
     @Test
     public void freeSpinPaysTheSegmentItStopsOnThenWaitsAnHour() throws Exception {
         SpinActivity spin = open(SpinActivity.class);
-        int before = posts("21");
+        int before = coins();
         spin.findViewById(R.id.btn_spin_wheel).performClick();
         idle(5);
         // The slice under the cursor at the top: the wheel turned by -index * 30 degrees.
@@ -115,7 +132,7 @@ public class GamesTest {
         int index = Math.round((360 - rotation) % 360 / 30f) % 12;
         String[] prizes = {"100", "250", "101", "1", "40", "90", "200", "40", "5", "5", "20", "0"};
         assertTrue(cookie(spin), cookie(spin).startsWith("Congratulation!\nYou won " + prizes[index] + " coins."));
-        awaitPosts("21", before + 1);
+        awaitCoins(before + Integer.parseInt(prizes[index]));
 
         spin.findViewById(R.id.btn_spin_wheel).performClick();
         assertTrue(cookie(spin), cookie(spin).matches("(?s)You just claimed the offer!\nYou need to wait 0(0:59:5\\d|1:00:00) for your next spin.\n"));
@@ -131,7 +148,7 @@ public class GamesTest {
         SlotMachineActivity slots = open(SlotMachineActivity.class);
         slots.findViewById(R.id.decrease_bet).performClick();
         assertEquals("10", text(slots, R.id.bet_amount));
-        int before = posts("4");
+        int before = coins();
         View spin = slots.findViewById(R.id.btn_spin_slot);
         spin.performClick();
         // The reels have stopped when the outcome shows.
@@ -147,19 +164,19 @@ public class GamesTest {
         } else {
             assertEquals("Sorry! You didn't win. Try again.", ShadowToast.getTextOfLatestToast());
         }
-        awaitPosts("4", before + (a == b || b == c || a == c ? 2 : 1));
+        awaitCoins(before - 10 + (a == b && b == c ? 30 : a == b || b == c || a == c ? 20 : 0));
     }
 
     @Test
     public void scratchCardPaysItsCoinsThenWaitsFiveMinutes() throws Exception {
         ScratchCardActivity card = open(ScratchCardActivity.class);
-        int before = posts("3");
+        int before = coins();
         scratch(card);
         String won = text(card, R.id.scratch_winning_coin_value);
         int coins = Integer.parseInt(won);
         assertTrue(won, coins >= 10 && coins < 150);
         assertTrue(cookie(card), cookie(card).startsWith("Congratulation!\nYou won " + won + " coins."));
-        awaitPosts("3", before + 1);
+        awaitCoins(before + coins);
 
         ScratchCardActivity next = open(ScratchCardActivity.class);
         scratch(next);
@@ -179,35 +196,59 @@ public class GamesTest {
     }
 
     @Test
-    public void chickenBonesPaysTheTierReachedWhenABoneTurnsUp() throws Exception {
+    public void chickenBonesRoundsWonAndLostChangeTheCoinsTheHubShows() throws Exception {
+        int before = hubCoins();
         ChickenBonesActivity game = open(ChickenBonesActivity.class);
-        int before = posts("6");
-        game.findViewById(R.id.btn_play_chicken_bones).performClick();
-        TestServer.await(() -> game.findViewById(R.id.game_play_layout).getVisibility() == View.VISIBLE);
-        // The shuffled tiles the screen picked: ten chickens reach the 3x tier, then a bone ends it.
-        Field tiles = ChickenBonesActivity.class.getDeclaredField("logolist");
-        tiles.setAccessible(true);
-        List<ChickenModel> values = (List<ChickenModel>) tiles.get(game);
+        // Ten chickens reach the 3x tier, then a bone ends the round.
+        int bone = round(game);
         GridView grid = game.findViewById(R.id.gridview);
-        int bone = -1, chickens = 0;
-        for (int i = 0; i < 25; i++) {
-            if (values.get(i).getAssignedvalue().equals("BONE")) {
-                bone = i;
-            } else if (chickens++ < 10) {
+        List<ChickenModel> values = tiles(game);
+        for (int i = 0, chickens = 0; i < 25 && chickens < 10; i++) {
+            if (!values.get(i).getAssignedvalue().equals("BONE")) {
                 grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, 0);
+                chickens++;
             }
         }
         assertEquals("150", text(game, R.id.score_value));
         grid.performItemClick(grid.getAdapter().getView(bone, null, grid), bone, 0);
+        AlertDialog end = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Your Bet: 50\nYou won: 150", ((TextView) end.findViewById(android.R.id.message)).getText().toString());
+        end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A bone at once loses the bet.
+        bone = round(game);
+        grid.performItemClick(grid.getAdapter().getView(bone, null, grid), bone, 0);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("Your Bet: 50\nYou won: 150", message.getText().toString());
-        awaitPosts("6", before + 2);
+        assertEquals("Your Bet: 50\nYou won: 0", message.getText().toString());
+        awaitCoins(before - 50 + 150 - 50);
+        assertEquals(before + 50, hubCoins());
+    }
+
+    /** Starts a round of chicken bones and gives the position of a bone among its tiles. */
+    static int round(ChickenBonesActivity game) throws Exception {
+        game.findViewById(R.id.btn_play_chicken_bones).performClick();
+        TestServer.await(() -> game.findViewById(R.id.game_play_layout).getVisibility() == View.VISIBLE);
+        List<ChickenModel> values = tiles(game);
+        for (int i = 0; i < 25; i++) {
+            if (values.get(i).getAssignedvalue().equals("BONE")) {
+                return i;
+            }
+        }
+        throw new AssertionError("no bone");
+    }
+
+    /** The shuffled tiles the screen picked. */
+    static List<ChickenModel> tiles(ChickenBonesActivity game) throws Exception {
+        Field tiles = ChickenBonesActivity.class.getDeclaredField("logolist");
+        tiles.setAccessible(true);
+        return (List<ChickenModel>) tiles.get(game);
     }
 
     @Test
     public void dragonTigerPaysTheSideWithTheHigherCard() throws Exception {
         DragonTigerCardActivity game = open(DragonTigerCardActivity.class);
-        int before = posts("81");
+        int before = coins();
         game.findViewById(R.id.tv_dragon).performClick();
         game.findViewById(R.id.btn_get_card).performClick();
         TestServer.await(() -> game.findViewById(R.id.shuffle_layout_linear).getVisibility() == View.GONE);
@@ -218,7 +259,7 @@ public class GamesTest {
         String expected = dragon > tiger ? "Congratulations!\nYou won 20 coins."
                 : dragon == tiger ? "It was a Draw!\nYou didn't win." : "Tiger Won!\nYou didn't win.";
         assertTrue(cookie(game), cookie(game).startsWith(expected));
-        awaitPosts("81", before + (dragon > tiger ? 2 : 1));
+        awaitCoins(before - 10 + (dragon > tiger ? 20 : 0));
     }
 
     @Test
@@ -241,6 +282,6 @@ public class GamesTest {
         dragon.findViewById(R.id.tv_tiger).performClick();
         dragon.findViewById(R.id.btn_get_card).performClick();
         TestServer.await(() -> cookie(dragon).equals(low));
-        assertEquals(0, GameServer.screenIds("bina@himalradio.test").size());
+        assertEquals(5, coins());
     }
 }

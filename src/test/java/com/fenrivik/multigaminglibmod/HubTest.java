@@ -9,8 +9,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.core.app.NavUtils;
+
+import com.fenrivik.allnepalifmradionews.Activity.MainActivity;
 import com.fenrivik.allnepalifmradionews.TestServer;
 import com.fenrivik.multigaminglibmod.games.FirebaseUIActivity;
 import com.fenrivik.multigaminglibmod.games.MultiGameMainActivity;
@@ -31,8 +35,9 @@ import java.net.URI;
 import localserver.LocalServer;
 
 /**
- * The games hub (G1) against the local game server: sign-in when signed out, the coins, the
- * leaderboard sheet (and its server-down pop-up) and logout.
+ * The games hub (G1) against the local game server: sign-in when signed out (a new user gets the
+ * new user's coins), the coins, the leaderboard sheet (and its server-down pop-up), logout and the
+ * up arrow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
@@ -62,7 +67,7 @@ public class HubTest {
     }
 
     @Test
-    public void signedOutHubSendsUserToSignInAndBack() throws Exception {
+    public void aNewUserSignsInAndGetsTheNewUserCoins() throws Exception {
         MultiGameMainActivity hub = Robolectric.buildActivity(MultiGameMainActivity.class).setup().get();
         Intent toSignIn = shadowOf(hub).getNextStartedActivity();
         assertEquals(FirebaseUIActivity.class.getName(), toSignIn.getComponent().getClassName());
@@ -72,11 +77,25 @@ public class HubTest {
         Intent form = shadowOf(ui).getNextStartedActivityForResult().intent;
         assertEquals(SignInActivity.class.getName(), form.getComponent().getClassName());
 
-        FirebaseAuth.getInstance().signInUser("Sita Sharma", EMAIL);
+        FirebaseAuth.getInstance().signInUser("Newa Shrestha", "newcomer@example.test");
         shadowOf(ui).receiveResult(form, android.app.Activity.RESULT_OK, new Intent());
-        assertEquals(MultiGameMainActivity.class.getName(),
-                shadowOf(ui).getNextStartedActivity().getComponent().getClassName());
+        // The sign-in screen sends the new user on before the hub opens, as on a device.
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        Intent back = shadowOf(ui).getNextStartedActivity();
+        assertEquals(MultiGameMainActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(ui.isFinishing());
+        hub = Robolectric.buildActivity(MultiGameMainActivity.class, back).setup().get();
+        TextView coins = hub.findViewById(R.id.scoreinfo_top);
+        TestServer.await(() -> coins.getText().toString().equals("500"));
+    }
+
+    @Test
+    public void upArrowGoesToTheAppsLauncher() {
+        MultiGameMainActivity hub = signedInHub();
+        // NavUtils throws when the manifest names no parent; the host carries out no up navigation.
+        shadowOf(hub).clickMenuItem(android.R.id.home);
+        assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityIntent(hub).getComponent().getClassName());
     }
 
     @Test

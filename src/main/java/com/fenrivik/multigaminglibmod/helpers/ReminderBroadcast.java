@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
@@ -41,6 +42,8 @@ public class ReminderBroadcast extends BroadcastReceiver {
                     .setAutoCancel(true)
                     .setPriority(NotificationCompat.PRIORITY_HIGH);
             NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
+            managerCompat.createNotificationChannel(new NotificationChannelCompat.Builder("spinalert", NotificationManagerCompat.IMPORTANCE_HIGH)
+                    .setName(context.getString(R.string.reminder_channel)).build());
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
@@ -57,6 +60,8 @@ public class ReminderBroadcast extends BroadcastReceiver {
                     .setAutoCancel(true)
                     .setPriority(NotificationCompat.PRIORITY_HIGH);
             NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
+            managerCompat.createNotificationChannel(new NotificationChannelCompat.Builder("dailyalert", NotificationManagerCompat.IMPORTANCE_HIGH)
+                    .setName(context.getString(R.string.reminder_channel)).build());
             managerCompat.notify(300,builder.build());
         }else if(notification_id == 3){
             Intent resultIntent = new Intent(context, ScratchCardActivity.class);
@@ -75,6 +80,8 @@ public class ReminderBroadcast extends BroadcastReceiver {
                     .setAutoCancel(true)
                     .setPriority(NotificationCompat.PRIORITY_HIGH);
             NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
+            managerCompat.createNotificationChannel(new NotificationChannelCompat.Builder("scratchalert", NotificationManagerCompat.IMPORTANCE_HIGH)
+                    .setName(context.getString(R.string.reminder_channel)).build());
             managerCompat.notify(300,builder.build());
         }
     }
