@@ -441,15 +441,7 @@ public class LocalServer {
 
     private JsonArray userRegister(JsonObject req) {
         String email = str(req, "email");
-        String authId = str(req, "auth_id");
-        String type = str(req, "type");
-        boolean social = type.equals("google") || type.equals("facebook");
-        // A social sign-in with a known auth id signs that user in.
-        JsonObject known = social && !authId.isEmpty() ? userBy("auth_id", authId) : null;
-        if (known != null) {
-            return list(userRow(known, "Login successful"));
-        }
-        if (email.isEmpty() || str(req, "name").isEmpty() || (!social && str(req, "password").isEmpty())) {
+        if (email.isEmpty() || str(req, "name").isEmpty() || str(req, "password").isEmpty()) {
             return list(status("0", "Please enter your name, email and password"));
         }
         if (userBy("email", email) != null) {
@@ -465,7 +457,6 @@ public class LocalServer {
         user.addProperty("email", email);
         user.addProperty("password", str(req, "password"));
         user.addProperty("phone", str(req, "phone"));
-        user.addProperty("auth_id", authId);
         users.add(user);
         return list(userRow(user, "Registration successful"));
     }

@@ -18,17 +18,9 @@ public class LikeButton extends View {
     private OnLikeListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public LikeButton(Context context) {
-        this(context, null);
-    }
-
     public LikeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
-    }
-
-    public boolean isLiked() {
-        return liked;
     }
 
     /** Sets the state without calling the listener. */

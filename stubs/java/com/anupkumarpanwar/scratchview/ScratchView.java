@@ -45,10 +45,6 @@ public class ScratchView extends View {
     private boolean revealed;
     private IRevealListener listener;
 
-    public ScratchView(Context context) {
-        this(context, null);
-    }
-
     public ScratchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

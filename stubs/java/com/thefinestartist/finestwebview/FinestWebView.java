@@ -8,23 +8,19 @@ import android.content.Intent;
 /**
  * The builder keeps the options the callers set and opens FinestWebViewActivity on the url.
  * Colours are resource ids, resolved by the screen. Scroll flags, the icon menu and the menu and
- * icon colours are kept only: the plain screen has no collapsing toolbar and no menu.
+ * icon colours are taken and left: the plain screen has no collapsing toolbar and no menu.
  */
 public class FinestWebView {
 
     public static class Builder {
 
         private final Context context;
-        private int toolbarScrollFlags;
         private boolean showUrl = true;
         private String titleDefault;
         private int statusBarColorRes;
         private int toolbarColorRes;
         private int titleColorRes;
         private int urlColorRes;
-        private boolean disableIconMenu;
-        private int menuColorRes;
-        private int iconDefaultColorRes;
         private int progressBarColorRes;
         private int animOpenEnter;
         private int animOpenExit;
@@ -36,7 +32,6 @@ public class FinestWebView {
         }
 
         public Builder toolbarScrollFlags(int flags) {
-            this.toolbarScrollFlags = flags;
             return this;
         }
 
@@ -71,17 +66,14 @@ public class FinestWebView {
         }
 
         public Builder disableIconMenu(boolean disable) {
-            this.disableIconMenu = disable;
             return this;
         }
 
         public Builder menuColorRes(int colorRes) {
-            this.menuColorRes = colorRes;
             return this;
         }
 
         public Builder iconDefaultColorRes(int colorRes) {
-            this.iconDefaultColorRes = colorRes;
             return this;
         }
 

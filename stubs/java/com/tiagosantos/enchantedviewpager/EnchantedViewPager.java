@@ -19,10 +19,6 @@ public class EnchantedViewPager extends ViewPager {
     private boolean scale;
     private boolean alpha;
 
-    public EnchantedViewPager(Context context) {
-        this(context, null);
-    }
-
     public EnchantedViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         setPageTransformer(false, new PageTransformer() {

@@ -13,13 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * show() adds a bar with icon, title and message to the activity's content view at the top or
- * bottom, replacing a bar still showing there, and removes it after the duration.
+ * show() adds a bar with icon, title and message to the top of the activity's content view,
+ * replacing a bar still showing there, and removes it after the duration.
  */
 public class CookieBar {
 
     public static final int TOP = Gravity.TOP;
-    public static final int BOTTOM = Gravity.BOTTOM;
 
     private static final String TAG = "cookiebar";
 
@@ -35,7 +34,6 @@ public class CookieBar {
         private final Activity activity;
         private String title;
         private String message;
-        private int position = TOP;
         private int iconRes;
         private int backgroundColorRes;
         private long duration = 2000;
@@ -54,9 +52,8 @@ public class CookieBar {
             return this;
         }
 
-        /** TOP or BOTTOM (the same values as Gravity.TOP and Gravity.BOTTOM). */
+        /** Every caller puts the bar at the top (TOP, the same value as Gravity.TOP). */
         public Builder setCookiePosition(int position) {
-            this.position = position;
             return this;
         }
 
@@ -114,9 +111,8 @@ public class CookieBar {
             }
             bar.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 
-            int gravity = position == BOTTOM ? Gravity.BOTTOM : Gravity.TOP;
             content.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
 
             bar.postDelayed(new Runnable() {
                 @Override

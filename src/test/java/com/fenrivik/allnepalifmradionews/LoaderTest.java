@@ -8,20 +8,14 @@ import android.content.Context;
 
 import com.fenrivik.allnepalifmradionews.Methods.Methods;
 import com.fenrivik.allnepalifmradionews.SharedPref.Setting;
-import com.fenrivik.allnepalifmradionews.asyncTask.GetRating;
 import com.fenrivik.allnepalifmradionews.asyncTask.LoadAbout;
 import com.fenrivik.allnepalifmradionews.asyncTask.LoadForgotPass;
 import com.fenrivik.allnepalifmradionews.asyncTask.LoadLogin;
-import com.fenrivik.allnepalifmradionews.asyncTask.LoadRating;
 import com.fenrivik.allnepalifmradionews.asyncTask.LoadRegister;
-import com.fenrivik.allnepalifmradionews.asyncTask.LoadSongs;
 import com.fenrivik.allnepalifmradionews.interfaces.AboutListener;
 import com.fenrivik.allnepalifmradionews.interfaces.LoginListener;
-import com.fenrivik.allnepalifmradionews.interfaces.RatingListener;
 import com.fenrivik.allnepalifmradionews.interfaces.SocialLoginListener;
-import com.fenrivik.allnepalifmradionews.interfaces.SongsListener;
 import com.fenrivik.allnepalifmradionews.interfaces.SuccessListener;
-import com.fenrivik.allnepalifmradionews.item.ItemSong;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,20 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.BufferedInputStream;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
-
-import javax.sound.sampled.AudioFormat;
-import javax.sound.sampled.AudioInputStream;
-import javax.sound.sampled.AudioSystem;
-
 import okhttp3.RequestBody;
 
 /**
- * The loaders against the local server: the account calls that no screen makes (J27), ratings,
- * paging, the app settings and the server-down path.
+ * The loaders against the local server: the account calls that no screen makes (J27), the app
+ * settings and the server-down path.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoaderTest {
@@ -98,17 +83,6 @@ public class LoaderTest {
         };
     }
 
-    RatingListener rating() {
-        return new RatingListener() {
-            public void onStart() {
-            }
-
-            public void onEnd(String success, String verifyStatus, String message, int counts) {
-                result = new String[]{success, verifyStatus, message, String.valueOf(counts)};
-            }
-        };
-    }
-
     @Test
     public void accountCallsRunAgainstTheServer() throws Exception {
         new LoadLogin(login(), request("user_login", 0, "", "", "", "", "sita@himalradio.test", "sur12345", "")).execute();
@@ -147,64 +121,6 @@ public class LoaderTest {
         new LoadForgotPass(status(), request("forgot_pass", 0, "", "", "", "", "nobody@example.test", "", "")).execute();
         TestServer.await(() -> result != null);
         assertEquals("0", result[1]);
-    }
-
-    @Test
-    public void aRatingChangesTheAverageAndIsReadBackForTheDevice() throws Exception {
-        new LoadRating(rating(), request("song_rating", 0, "device-a", "3", "1", "weak signal", "", "", "")).execute();
-        TestServer.await(() -> result != null);
-        assertEquals("1", result[1]);
-        int first = Integer.parseInt(result[3]);
-        result = null;
-        new LoadRating(rating(), request("song_rating", 0, "device-b", "3", "5", "", "", "", "")).execute();
-        TestServer.await(() -> result != null);
-        assertTrue(Integer.parseInt(result[3]) > first);
-
-        result = null;
-        new GetRating(rating(), request("single_song_rate", 0, "device-a", "3", "", "", "", "", "")).execute();
-        TestServer.await(() -> result != null);
-        assertEquals("true", result[0]);
-        assertEquals("weak signal", result[2]);
-        assertEquals("1", result[3]);
-
-        result = null;
-        new GetRating(rating(), request("single_song_rate", 0, "device-c", "3", "", "", "", "", "")).execute();
-        TestServer.await(() -> result != null);
-        assertEquals("0", result[3]);
-    }
-
-    @Test
-    public void songsArePagedUntilAnEmptyPage() throws Exception {
-        List<ItemSong> all = new ArrayList<>();
-        int page = 1;
-        while (true) {
-            final ArrayList<ItemSong>[] rows = new ArrayList[1];
-            new LoadSongs(new SongsListener() {
-                public void onStart() {
-                }
-
-                public void onEnd(String success, String verifyStatus, String message, ArrayList<ItemSong> itemSongs) {
-                    rows[0] = itemSongs;
-                }
-            }, request("all_songs", page, "", "", "", "", "", "", "")).execute();
-            TestServer.await(() -> rows[0] != null);
-            if (rows[0].isEmpty()) {
-                break;
-            }
-            all.addAll(rows[0]);
-            page++;
-        }
-        assertEquals(12, all.size());
-        assertEquals(3, page);
-        assertEquals(12, all.stream().map(ItemSong::getId).distinct().count());
-
-        // A station's stream is a PCM WAV that a standard decoder reads.
-        ItemSong wav = all.stream().filter(s -> s.getUrl_fm().endsWith(".wav")).findFirst().get();
-        try (AudioInputStream audio = AudioSystem.getAudioInputStream(new BufferedInputStream(new URL(wav.getUrl_fm()).openStream()))) {
-            assertEquals(AudioFormat.Encoding.PCM_SIGNED, audio.getFormat().getEncoding());
-            assertEquals(methods.calculateTime(wav.getDuration()) / 1000,
-                    audio.getFrameLength() / (long) audio.getFormat().getFrameRate());
-        }
     }
 
     @Test

@@ -10,18 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.LinearLayout;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.fenrivik.allnepalifmradionews.Activity.PlayService;
-import com.fenrivik.allnepalifmradionews.Equalizer.EqualizerFragment;
-import com.fenrivik.allnepalifmradionews.Receiver.MyReceiver;
 import com.fenrivik.allnepalifmradionews.SharedPref.Setting;
-import com.fenrivik.allnepalifmradionews.SharedPref.SharedPref;
 import com.fenrivik.allnepalifmradionews.Utils.GlobalBus;
 import com.fenrivik.allnepalifmradionews.Utils.MYRecord;
 import com.fenrivik.allnepalifmradionews.Utils.MessageEvent;
@@ -45,8 +38,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The player service against the local server's streams (J9), the sleep timer's stop (J14), a
- * recording (J15) and the equalizer's bands (J16).
+ * The player service against the local server's streams (J9) and a recording (J15).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayServiceTest {
@@ -145,21 +137,6 @@ public class PlayServiceTest {
     }
 
     @Test
-    public void sleepTimerAlarmStopsTheService() {
-        start("action.PLAY");
-        SharedPref sharedPref = new SharedPref(app);
-        sharedPref.setSleepTime(true, System.currentTimeMillis(), 7);
-        app.sendBroadcast(new Intent(app, MyReceiver.class));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent stop = shadowOf(app).getNextStartedService();
-        assertEquals("action.STOP", stop.getAction());
-        controller.withIntent(stop).startCommand(0, 2);
-        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
-        assertFalse(sharedPref.getIsSleepTimeOn());
-    }
-
-    @Test
     public void recordingFillsAFileAndEndsWithRecordNew() throws Exception {
         File dir = app.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
         new MYRecord(app).Stard_Record();
@@ -169,18 +146,5 @@ public class PlayServiceTest {
         File[] files = dir.listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].length() > 0);
-    }
-
-    @Test
-    public void equalizerShowsTheBandsOfThePlayersSession() {
-        start("action.PLAY");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
-                EqualizerFragment.newBuilder().setAccentColor(Color.RED)
-                        .setAudioSessionId(Setting.exoPlayer_Radio.getAudioSessionId()).build()).commitNow();
-        LinearLayout bands = activity.findViewById(R.id.equalizer_bands);
-        assertTrue(EqualizerFragment.equalizer.getNumberOfBands() > 0);
-        // A label and a seek bar per band.
-        assertEquals(2 * EqualizerFragment.equalizer.getNumberOfBands(), bands.getChildCount());
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for FirebaseUI's sign-in screens: a small form that signs in the user with the name and
-// email typed (or given as the extras "name" and "email") through FirebaseAuth.signInUser.
+// email typed through FirebaseAuth.signInUser.
 package com.firebase.ui.auth;
 
 import android.app.Activity;
@@ -32,10 +32,8 @@ public class SignInActivity extends Activity {
         }
         name = new EditText(this);
         name.setHint("Name");
-        name.setText(getIntent().getStringExtra("name"));
         email = new EditText(this);
         email.setHint("Email");
-        email.setText(getIntent().getStringExtra("email"));
         Button signIn = new Button(this);
         signIn.setText("Sign in");
         signIn.setOnClickListener(v -> signIn());
