@@ -35,7 +35,6 @@ import com.fenrivik.allnepalifmradionews.Activity.RecentActivity;
 import com.fenrivik.allnepalifmradionews.Activity.SearchActivity;
 import com.fenrivik.allnepalifmradionews.DBHelper.DBHelper;
 import com.fenrivik.allnepalifmradionews.SharedPref.Setting;
-import com.fenrivik.allnepalifmradionews.SharedPref.SharedPref;
 import com.fenrivik.allnepalifmradionews.Utils.GlobalBus;
 import com.fenrivik.allnepalifmradionews.item.ItemSong;
 import com.google.android.material.navigation.NavigationView;

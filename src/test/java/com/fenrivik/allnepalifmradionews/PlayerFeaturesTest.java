@@ -70,6 +70,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * The player's features through the screen against the local server: rating (J12), report (J13),
@@ -323,8 +324,8 @@ public class PlayerFeaturesTest {
     }
 
     /** The update dialogs shown so far. */
-    static long updateDialogs() {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.t1) != null).count();
+    static List<Dialog> updateDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.t1) != null).collect(Collectors.toList());
     }
 
     @Test
@@ -332,7 +333,7 @@ public class PlayerFeaturesTest {
         // The shipped data file offers the installed version, 6 "6.0.0": no dialog.
         TestServer.await(() -> Setting.version == 6);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, updateDialogs());
+        assertEquals(0, updateDialogs().size());
 
         JsonObject data = JsonParser.parseString(Files.readString(Path.of("stubs/data/radio.json"))).getAsJsonObject();
         data.getAsJsonObject("app_update").addProperty("version", "7");
@@ -344,11 +345,11 @@ public class PlayerFeaturesTest {
         Setting.SERVER_URL = newer.baseUrl() + "apiserver/v2/" + Setting.api;
         try {
             open(MainActivity.class, null);
-            TestServer.await(() -> updateDialogs() == 1);
+            TestServer.await(() -> updateDialogs().size() == 1);
         } finally {
             newer.stop();
         }
-        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.t1) != null).findFirst().get();
+        Dialog dialog = updateDialogs().get(0);
         assertEquals("Version Code 7", ((TextView) dialog.findViewById(R.id.t1)).getText().toString());
         assertEquals("Version Name 7.0.0", ((TextView) dialog.findViewById(R.id.t2)).getText().toString());
         assertEquals("Faster station loading and a new sleep timer.", ((TextView) dialog.findViewById(R.id.t3)).getText().toString());
