@@ -333,7 +333,7 @@ public class LocalServer {
         o.addProperty("url", base + "stream/" + s.id + (s.m3u ? ".m3u" : ".wav"));
         o.addProperty("total_views", String.valueOf(s.views));
         o.addProperty("total_rate", String.valueOf(count));
-        o.addProperty("rate_avg", String.valueOf(count == 0 ? 0 : Math.round((float) sum / count)));
+        o.addProperty("rate_avg", count == 0 ? "0" : String.valueOf(Math.round(sum * 10f / count) / 10f));
         o.addProperty("duration", String.format("%02d:%02d", s.seconds / 60, s.seconds % 60));
         o.addProperty("image", image(s.image));
         o.addProperty("image_thumb", image(s.image));

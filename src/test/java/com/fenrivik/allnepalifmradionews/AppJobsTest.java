@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -165,14 +166,19 @@ public class AppJobsTest {
         assertEquals(List.of("Home", "Language", "Categories"), tabs(main));
 
         // Offline, the next start reads the settings LoadAbout stored (albums are on, the
-        // default is off).
+        // default is off). A saved favourite and a station played earlier need no home load.
         Setting.isOn_Demando = false;
+        Setting.load_arrayList = false;
+        db.addtoFavorite(station("7", "Janakpur Jhankar"));
+        GlobalBus.getBus().postSticky(station("7", "Janakpur Jhankar"));
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         MainActivity offline = home();
         assertTrue(Setting.isOn_Demando);
         assertTrue(((NavigationView) offline.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_albums).isVisible());
         assertEquals(List.of("Home", "Language", "Categories"), tabs(offline));
         assertEquals("Himal Radio Collective", Setting.company);
+        // The home rows redraw for that station with no adapter missing (the bus logs a failure).
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(log -> log.msg.contains("HomeFragment")));
     }
 
     @Test

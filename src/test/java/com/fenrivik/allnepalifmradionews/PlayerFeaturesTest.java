@@ -160,6 +160,8 @@ public class PlayerFeaturesTest {
 
     @Test
     public void ratingIsSubmittedAndReadBackForThisDevice() throws Exception {
+        // Another device gave station 4 three stars: with these four the average is 3.5, shown as 4.
+        Setting.arrayList_play.set(0, new ItemSong("4", "1", "Station 4", "4", "", "0", "0", "0", "00:02", "", "", "1", "News", ""));
         click(R.id.iv_music_rate);
         Dialog dialog = activity.ratingDialog;
         RatingBar stars = dialog.findViewById(R.id.rb_add);
@@ -177,7 +179,7 @@ public class PlayerFeaturesTest {
         assertEquals(4, activity.ratingBar.getRating(), 0);
 
         // A fresh copy of the station knows nothing: the dialog asks the server for this device's.
-        Setting.arrayList_play.set(0, new ItemSong("5", "2", "Station 5", "5", "", "0", "0", "0", "00:02", "", "", "2", "Music", ""));
+        Setting.arrayList_play.set(0, new ItemSong("4", "1", "Station 4", "4", "", "0", "0", "0", "00:02", "", "", "1", "News", ""));
         click(R.id.iv_music_rate);
         Dialog again = activity.ratingDialog;
         TestServer.await(() -> ((RatingBar) again.findViewById(R.id.rb_add)).getRating() == 4);

@@ -231,7 +231,7 @@ public class AllActivity extends BaseActivity {
                                             }
                                         }
                                     }
-                                    // paging stops after the sixth page
+                                    // paging stops after the sixth page, whose songs are shown too
                                     if(page==6){
                                         noMoreData=true;
                                         try {
@@ -239,6 +239,7 @@ public class AllActivity extends BaseActivity {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
+                                        setAdapter();
                                     }
                                     else{
                                         page = page + 1;
@@ -287,10 +288,10 @@ public class AllActivity extends BaseActivity {
     }
 
     /**
-     * Static, so one adapter is shared by every AllActivity instance and by the event handler
-     * below. Each new adapter_home built in setAdapter replaces the previous one.
+     * This screen's adapter, shared with the event handler below. Each new adapter_home built in
+     * setAdapter replaces the previous one.
      */
-    public static AdapterRadio adapter_home;
+    public AdapterRadio adapter_home;
 
     /**
      * Shows the list when songs has rows. Otherwise it replaces emptyLayout's content with one

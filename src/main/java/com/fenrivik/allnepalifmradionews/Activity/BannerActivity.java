@@ -43,7 +43,7 @@ public class BannerActivity extends BaseActivity {
     public ProgressBar progressBar;
     public Boolean dataLoaded = false, loadingMore = false;
     public int position;
-    public static AdapterRadio adapter_home;
+    public AdapterRadio adapter_home;
 
     @Override
     public void onBackPressed() {
@@ -128,8 +128,7 @@ public class BannerActivity extends BaseActivity {
         }
 
         // View types of 1000 and above, and header rows, span the full width; other rows take one
-        // cell. This reads the static adapter_home, so it must be assigned before the first layout
-        // pass.
+        // cell. This reads adapter_home, so it must be assigned before the first layout pass.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

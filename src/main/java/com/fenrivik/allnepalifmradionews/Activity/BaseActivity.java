@@ -228,9 +228,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         nameText.setText(itemSong.getTitle());
         Picasso.get().load(itemSong.getImage()).placeholder((int) R.drawable.default_radio_icon).into(bigArtImage);
         if (Setting.Radio.equals("radio")) {
-            // The average rating must be a whole-number string, because parseInt throws on values
-            // like "3.5" or "".
-            ratingBar.setRating((float) Integer.parseInt(itemSong.getAverageRating()));
+            // The average rating may have a fraction, such as "3.5"; parseFloat throws on "".
+            ratingBar.setRating(Float.parseFloat(itemSong.getAverageRating()));
             changeFav(dbHelper.isFav(itemSong.getId()));
             // Playing from "home_fragments" does not add a recent entry. The entry added is the
             // item at playPos, not the itemSong argument.
@@ -438,6 +437,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 if (f == 0.0f) {
                     Objects.requireNonNull(BaseActivity.this);
                     BaseActivity.this.minHeader.setVisibility(View.VISIBLE);
+                    BaseActivity.this.minHeader.setAlpha(1.0f);
                 } else if (f <= 0.0f || f >= 1.0f) {
                     Objects.requireNonNull(BaseActivity.this);
                     BaseActivity.this.minHeader.setVisibility(View.INVISIBLE);
@@ -631,8 +631,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     builder.setTitle(getString(R.string.permissions_required));
                     builder.setMessage(getString(R.string.set_permission));
-                    builder.setPositiveButton(getString(R.string.cancel), new PermissionSettingsListener(this));
-                    builder.setNegativeButton(getString(R.string.permission_granted), new PermissionDismissListener(this));
+                    builder.setPositiveButton(getString(R.string.permission_granted), new PermissionSettingsListener(this));
+                    builder.setNegativeButton(getString(R.string.cancel), new PermissionDismissListener(this));
                     builder.show();
                 }
             } 
@@ -716,9 +716,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * An active sleep timer tints the timer icon red. All other branches set the same plain icons.
+     * An active sleep timer tints the timer icon red; otherwise the tint is cleared. All other
+     * branches set the same plain icons.
      */
     public final void updateSleepAndRecordIcons() {
+        ImageViewCompat.setImageTintList(this.timerIcon, null);
         if (this.sharedPref.getIsSleepTimeOn()) {
            ImageHelper.setDrawable(this, R.drawable.ic_timer, timerIcon);
             ImageViewCompat.setImageTintList(this.timerIcon, ColorStateList.valueOf(getResources().getColor(R.color.gnt_red)));
@@ -927,9 +929,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        // Key code 24 is volume up in KeyEvent. After the system changes the volume, the seek bar
-        // is re-read so it matches the new level.
-        if (keyEvent.getKeyCode() == 24) {
+        // Key codes 24 and 25 are volume up and down in KeyEvent. After the system changes the
+        // volume, the seek bar is re-read so it matches the new level.
+        if (keyEvent.getKeyCode() == 24 || keyEvent.getKeyCode() == 25) {
             try {
                 this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(Util.getStreamTypeForAudioUsage(Setting.exoPlayer_Radio.getAudioAttributes().usage)));
             } catch (Exception e) {
@@ -941,8 +943,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key code 25 is volume down in KeyEvent. It is synced on key down, while volume up is
-        // synced on key up.
+        // Key code 25 is volume down in KeyEvent. The system lowers the volume after this, so the
+        // new level is read again on key up.
         if (keyEvent.getKeyCode() == 25) {
             try {
                 this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(Util.getStreamTypeForAudioUsage(Setting.exoPlayer_Radio.getAudioAttributes().usage)));

@@ -50,7 +50,7 @@ public class Cat_ID_Activity extends BaseActivity {
     public int page = 1, nativeAdInterval = 0;
     public Boolean dataLoaded = false, loadingMore = false;
     public String errorMessage;
-    public static AdapterRadio adapter_home;
+    public AdapterRadio adapter_home;
 
     @Override
     public void onBackPressed() {

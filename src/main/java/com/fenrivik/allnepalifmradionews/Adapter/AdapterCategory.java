@@ -62,7 +62,9 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.ViewHo
                 public void onClick(View v) {
                     // getAdapterPosition is read at tap time, so the selected item matches the
                     // filtered list as it is shown when tapped.
-                    listener.onCategorySelected(filteredCategories.get(getAdapterPosition()));
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        listener.onCategorySelected(filteredCategories.get(getAdapterPosition()));
+                    }
                 }
             });
         }
@@ -108,9 +110,11 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.ViewHo
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Runs off the UI thread, so the shown list changes only in publishResults.
+                List<ItemCat> results;
                 // An empty query shows every category again.
                 if (charString.isEmpty()) {
-                    filteredCategories = categories;
+                    results = categories;
                 } else {
                     List<ItemCat> filteredList = new ArrayList<>();
                     for (ItemCat row : categories) {
@@ -119,11 +123,11 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.ViewHo
                             filteredList.add(row);
                         }
                     }
-                    filteredCategories = (ArrayList<ItemCat>) filteredList;
+                    results = (ArrayList<ItemCat>) filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredCategories;
+                filterResults.values = results;
                 return filterResults;
             }
 

@@ -55,7 +55,9 @@ public class AdapterLanguage extends RecyclerView.Adapter<AdapterLanguage.ViewHo
                 public void onClick(View v) {
                     // The position is read at tap time, so it indexes the filtered list as
                     // currently shown.
-                    listener.onLanguageSelected(filteredLanguage.get(getAdapterPosition()));
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        listener.onLanguageSelected(filteredLanguage.get(getAdapterPosition()));
+                    }
                 }
             });
         }
@@ -82,9 +84,11 @@ public class AdapterLanguage extends RecyclerView.Adapter<AdapterLanguage.ViewHo
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Runs off the UI thread, so the shown list changes only in publishResults.
+                List<ItemLan> results;
                 // An empty query restores the full list itself rather than a copy.
                 if (charString.isEmpty()) {
-                    filteredLanguage = languages;
+                    results = languages;
                 } else {
                     List<ItemLan> filteredList = new ArrayList<>();
                     for (ItemLan row : languages) {
@@ -93,11 +97,11 @@ public class AdapterLanguage extends RecyclerView.Adapter<AdapterLanguage.ViewHo
                             filteredList.add(row);
                         }
                     }
-                    filteredLanguage = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredLanguage;
+                filterResults.values = results;
                 return filterResults;
             }
 

@@ -240,8 +240,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 arrayListSongs.add(itemSong);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
 
         return arrayListSongs;
     }
@@ -279,8 +279,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
 
             }
-            cursor.close();
         }
+        cursor.close();
 
         return arrayListSongs;
     }

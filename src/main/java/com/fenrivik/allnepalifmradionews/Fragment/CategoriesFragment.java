@@ -71,7 +71,7 @@ public class CategoriesFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.category);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2,
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3,
                 Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics())), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 

@@ -280,9 +280,10 @@ public class HomeFragment extends Fragment {
     //for updating view when play
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(ItemSong itemSong) {
-        // setupLists creates the fav and recent adapters only for non-empty lists. These size
-        // checks skip rows whose adapter was never created.
-        if (favSongs.size() != 0) {
+        // setupLists creates the fav and recent adapters only for non-empty lists. These checks
+        // skip rows whose adapter was never created; favourites are read before setupLists runs,
+        // which it never does offline.
+        if (favAdapter != null) {
             favAdapter.notifyDataSetChanged();
         }
         if (latestSongs.size() != 0) {

@@ -233,6 +233,7 @@ public class SharedPref {
     public void getAds() {
         Setting.isAdmobBannerAd = preferences.getBoolean("isAdmobBannerAd_",true);
         Setting.isAdmobInterAd = preferences.getBoolean("isAdmobInterAd_",true);
+        Setting.isAdmobNativeAd = preferences.getBoolean("isAdmobNativeAd_",true);
 
         Setting.ad_publisher_id = methods.decrypt(preferences.getString("ad_publisher_id_",""));
         Setting.ad_banner_id = methods.decrypt(preferences.getString("ad_banner_id_",""));
@@ -246,6 +247,7 @@ public class SharedPref {
 
         Setting.isFBBannerAd = preferences.getBoolean("isFBBannerAd_",false);
         Setting.isFBInterAd = preferences.getBoolean("isFBInterAd_",false);
+        Setting.isFBNativeAd = preferences.getBoolean("isFBNativeAd_",false);
 
         Setting.fb_ad_banner_id = methods.decrypt(preferences.getString("fb_ad_banner_id_",""));
         Setting.fb_ad_inter_id = methods.decrypt(preferences.getString("fb_ad_inter_id_",""));

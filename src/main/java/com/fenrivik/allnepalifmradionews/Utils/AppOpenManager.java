@@ -154,7 +154,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                            // Dropped, so the next foreground loads a new ad.
+                            AppOpenManager.this.appOpenAd = null;
                         }
 
                         @Override

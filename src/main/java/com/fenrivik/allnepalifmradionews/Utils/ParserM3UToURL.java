@@ -41,7 +41,7 @@ public class ParserM3UToURL {
                     if (line.contains("http")) {
                         urlConnection.disconnect();
                         r.close();
-                        String temp = "http" + (line.split("http")[1]);
+                        String temp = line.substring(line.indexOf("http"));
                         Log.e("line", temp);
                         return temp;
                     } else {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -42,6 +43,7 @@ public class HoroscopeActivity extends AppCompatActivity {
     public ArrayList<HoroscopeModel> models;
     public RecyclerView recyclerView;
     public Methods methods;
+    public static RequestQueue requestQueue;
 
     /**
      * Back does not call super; it shows the forced interstitial and then goes to MainActivity
@@ -174,8 +176,11 @@ public class HoroscopeActivity extends AppCompatActivity {
             }
         });
 
-        // Each call creates a new request queue.
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        // One request queue serves every visit, so its threads start only once.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(jsonArrayRequest);
 
     }
 
