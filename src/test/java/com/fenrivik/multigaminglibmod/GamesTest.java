@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.NetworkDispatcher;
 import com.anupkumarpanwar.scratchview.ScratchView;
 import com.fenrivik.allnepalifmradionews.TestServer;
 import com.fenrivik.multigaminglibmod.games.DragonTigerCardActivity;
@@ -145,6 +146,7 @@ public class GamesTest {
 
     @Test
     public void slotsPayBigSmallOrNothingForTheReelsItStopsOn() throws Exception {
+        long threads = networkThreads();
         SlotMachineActivity slots = open(SlotMachineActivity.class);
         slots.findViewById(R.id.decrease_bet).performClick();
         assertEquals("10", text(slots, R.id.bet_amount));
@@ -165,6 +167,12 @@ public class GamesTest {
             assertEquals("Sorry! You didn't win. Try again.", ShadowToast.getTextOfLatestToast());
         }
         awaitCoins(before - 10 + (a == b && b == c ? 30 : a == b || b == c || a == c ? 20 : 0));
+        // The coins queries and score posts share one request queue and its four network threads.
+        assertTrue(networkThreads() + " threads", networkThreads() <= threads + 4);
+    }
+
+    static long networkThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test

@@ -29,7 +29,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.firebase.ui.auth.AuthUI;
 import com.google.android.gms.ads.AdError;
@@ -470,8 +469,8 @@ public class MultiGameMainActivity extends AppCompatActivity {
                 }
         );
 
-        // A new request queue is built on every call.
-        Volley.newRequestQueue(getApplicationContext()).add(mStringRequest);
+        // Sent on the library's one request queue.
+        DatabaseHelper.getRequestQueue(this).add(mStringRequest);
     }
 
 

@@ -7,7 +7,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.fenrivik.multigaminglibmod.listeners.GetUserScoreCallBack;
@@ -31,7 +30,7 @@ public class CurrentScore {
             emailid = user.getEmail();
         }
         String finalemail = emailid;
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = DatabaseHelper.getRequestQueue(context);
         String url = Constants.APP_MAIN_BASE_URL + Constants.QUERY_USER;
         StringRequest postRequest = new StringRequest(com.android.volley.Request.Method.POST, url,
                 new Response.Listener<String>() {

@@ -20,10 +20,19 @@ import timber.log.Timber;
 
 public class DatabaseHelper {
 
+    private static RequestQueue requestQueue;
+
+    /** The one request queue, on the application context, that the library's requests share. */
+    public static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public static void AddUpdateUserInfo(Context context, String base_url, String user_id, String user_name, String user_email, String user_image, String user_android_id) {
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         String url = base_url + Constants.API_URL;
         StringRequest postRequest = new StringRequest(com.android.volley.Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -62,7 +71,7 @@ public class DatabaseHelper {
     }
 
     public static void UpdateReferrerInfo(Context context, String base_url, String user_id, String refer_code ) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         String url = base_url + Constants.API_URL;
         StringRequest postRequest = new StringRequest(com.android.volley.Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -108,7 +117,7 @@ public class DatabaseHelper {
     public static void AddUpdateUserScore(Context context, String emailid, int user_score,int screen_id) {
         long currenttimeseconds =
                 System.currentTimeMillis() / 1000L;
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         String url = Constants.APP_MAIN_BASE_URL + Constants.ADDSCORE;
         StringRequest postRequest = new StringRequest(com.android.volley.Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -147,7 +156,7 @@ public class DatabaseHelper {
     }
 
     public static void AddUserPrediction(Context context,String uid,String gameid,int prediction) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         String url = Constants.WORLDCUP_BASE_URL;
         StringRequest postRequest = new StringRequest(com.android.volley.Request.Method.POST, url,
                 new Response.Listener<String>() {
