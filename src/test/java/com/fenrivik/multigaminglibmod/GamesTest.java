@@ -256,18 +256,24 @@ public class GamesTest {
     @Test
     public void dragonTigerPaysTheSideWithTheHigherCard() throws Exception {
         DragonTigerCardActivity game = open(DragonTigerCardActivity.class);
-        int before = coins();
+        int before = coins(), rounds = 0;
         game.findViewById(R.id.tv_dragon).performClick();
-        game.findViewById(R.id.btn_get_card).performClick();
-        TestServer.await(() -> game.findViewById(R.id.shuffle_layout_linear).getVisibility() == View.GONE);
-        idle(5);
         List<String> values = Arrays.asList("2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K", "A");
-        int dragon = values.indexOf(text(game.findViewById(R.id.card_layout_1), R.id.tl_val));
-        int tiger = values.indexOf(text(game.findViewById(R.id.card_layout_2), R.id.tl_val));
-        String expected = dragon > tiger ? "Congratulations!\nYou won 20 coins."
-                : dragon == tiger ? "It was a Draw!\nYou didn't win." : "Tiger Won!\nYou didn't win.";
-        assertTrue(cookie(game), cookie(game).startsWith(expected));
-        awaitCoins(before - 10 + (dragon > tiger ? 20 : 0));
+        // Rounds of 10 until Dragon wins one; the bet raised while the cards shuffle is the next round's.
+        do {
+            game.findViewById(R.id.btn_get_card).performClick();
+            TestServer.await(() -> game.findViewById(R.id.shuffle_layout_linear).getVisibility() == View.GONE);
+            game.findViewById(R.id.increase_bet).performClick();
+            idle(5);
+            game.findViewById(R.id.decrease_bet).performClick();
+            rounds++;
+            int dragon = values.indexOf(text(game.findViewById(R.id.card_layout_1), R.id.tl_val));
+            int tiger = values.indexOf(text(game.findViewById(R.id.card_layout_2), R.id.tl_val));
+            String expected = dragon > tiger ? "Congratulations!\nYou won 20 coins."
+                    : dragon == tiger ? "It was a Draw!\nYou didn't win." : "Tiger Won!\nYou didn't win.";
+            assertTrue(cookie(game), cookie(game).startsWith(expected));
+        } while (!cookie(game).startsWith("Congratulations!") && rounds < 20);
+        awaitCoins(before - 10 * rounds + 20);
     }
 
     @Test

@@ -63,6 +63,7 @@ public class DragonTigerCardActivity extends AppCompatActivity {
     LinearLayout shuffle_layout_linear, layout_rewarded_button;
 
     private RewardedAd rewardedAd;
+    private boolean rewardEarned;
     private int selectedOptionPosition = -1; // 0 - Dragon , 1 - Draw, 2 - Tiger
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,6 +180,7 @@ public class DragonTigerCardActivity extends AppCompatActivity {
                         @Override
                         public void userScore(int score) {
                             if (score >= bet_amount) {
+                                int round_bet = bet_amount;
 
                                 if (PrefHelper.getPrefInt(DragonTigerCardActivity.this, "dragon_sound_on_off", 1) == 1) {
                                     soundPool.play(slot_sound, 1, 1, 0, 0, 1);
@@ -211,9 +213,9 @@ public class DragonTigerCardActivity extends AppCompatActivity {
                                             if (selectedOptionPosition == 0) {
                                                 Timber.tag("CARD BET RESULT").d("Dragon Selected and won!");
                                                 //Dragon won and the user selected dragon
-                                                int money = bet_amount * Constants.DRAGON_TIGER_MULTIPLE;
+                                                int money = round_bet * Constants.DRAGON_TIGER_MULTIPLE;
                                                 AddScoreHelper.addGameScore(money, DragonTigerCardActivity.this, SCREEN_ID);
-                                                winning_alert(bet_amount * Constants.DRAGON_TIGER_MULTIPLE, true, "");
+                                                winning_alert(round_bet * Constants.DRAGON_TIGER_MULTIPLE, true, "");
                                             } else {
                                                 winning_alert(0, false, "Dragon Won!");
                                             }
@@ -221,7 +223,7 @@ public class DragonTigerCardActivity extends AppCompatActivity {
                                             //Draw and the user selected draw
                                             if (selectedOptionPosition == 1) {
                                                 Timber.tag("CARD BET RESULT").d("Draw Selected and won!");
-                                                int money = bet_amount * Constants.DRAGON_TIGER_DRAW;
+                                                int money = round_bet * Constants.DRAGON_TIGER_DRAW;
                                                 AddScoreHelper.addGameScore(money, DragonTigerCardActivity.this, SCREEN_ID);
                                                 winning_alert(money, true, "");
 
@@ -232,9 +234,9 @@ public class DragonTigerCardActivity extends AppCompatActivity {
                                             //Tiger won and the user selected tiger
                                             if (selectedOptionPosition == 2) {
                                                 Timber.tag("CARD BET RESULT").d("Tiger Selected and won!");
-                                                int money = bet_amount * Constants.DRAGON_TIGER_MULTIPLE;
+                                                int money = round_bet * Constants.DRAGON_TIGER_MULTIPLE;
                                                 AddScoreHelper.addGameScore(money, DragonTigerCardActivity.this, SCREEN_ID);
-                                                winning_alert(bet_amount * Constants.DRAGON_TIGER_MULTIPLE, true, "");
+                                                winning_alert(round_bet * Constants.DRAGON_TIGER_MULTIPLE, true, "");
                                             } else {
                                                 winning_alert(0, false, "Tiger Won!");
                                             }
@@ -311,7 +313,7 @@ public class DragonTigerCardActivity extends AppCompatActivity {
         } else {
 
             showRewardedVideo();
-            bet_amount = 100;
+            int round_bet = 100;
 
             if (PrefHelper.getPrefInt(DragonTigerCardActivity.this, "dragon_sound_on_off", 1) == 1) {
                 soundPool.play(slot_sound, 1, 1, 0, 0, 1);
@@ -343,9 +345,9 @@ public class DragonTigerCardActivity extends AppCompatActivity {
                         if (selectedOptionPosition == 0) {
                             Timber.tag("CARD BET RESULT").d("Dragon Selected and won!");
                             //Dragon won and the user selected dragon
-                            int money = bet_amount * Constants.DRAGON_TIGER_MULTIPLE;
+                            int money = round_bet * Constants.DRAGON_TIGER_MULTIPLE;
                             AddScoreHelper.addGameScore(money, DragonTigerCardActivity.this, SCREEN_ID);
-                            winning_alert(bet_amount * Constants.DRAGON_TIGER_MULTIPLE, true, "");
+                            winning_alert(round_bet * Constants.DRAGON_TIGER_MULTIPLE, true, "");
                         } else {
                             winning_alert(0, false, "Dragon Won!");
                         }
@@ -353,7 +355,7 @@ public class DragonTigerCardActivity extends AppCompatActivity {
                         //Draw and the user selected draw
                         if (selectedOptionPosition == 1) {
                             Timber.tag("CARD BET RESULT").d("Draw Selected and won!");
-                            int money = bet_amount * Constants.DRAGON_TIGER_DRAW;
+                            int money = round_bet * Constants.DRAGON_TIGER_DRAW;
                             AddScoreHelper.addGameScore(money, DragonTigerCardActivity.this, SCREEN_ID);
                             winning_alert(money, true, "");
 
@@ -364,9 +366,9 @@ public class DragonTigerCardActivity extends AppCompatActivity {
                         //Tiger won and the user selected tiger
                         if (selectedOptionPosition == 2) {
                             Timber.tag("CARD BET RESULT").d("Tiger Selected and won!");
-                            int money = bet_amount * Constants.DRAGON_TIGER_MULTIPLE;
+                            int money = round_bet * Constants.DRAGON_TIGER_MULTIPLE;
                             AddScoreHelper.addGameScore(money, DragonTigerCardActivity.this, SCREEN_ID);
-                            winning_alert(bet_amount * Constants.DRAGON_TIGER_MULTIPLE, true, "");
+                            winning_alert(round_bet * Constants.DRAGON_TIGER_MULTIPLE, true, "");
                         } else {
                             winning_alert(0, false, "Tiger Won!");
                         }
@@ -488,7 +490,14 @@ public class DragonTigerCardActivity extends AppCompatActivity {
                     .setDuration(5000)
                     .show();
         }
-        onResume();
+        loadRewardedAd();
+        currentScore.getUserScore(DragonTigerCardActivity.this, new GetUserScoreCallBack() {
+            @Override
+            public void userScore(int score) {
+                score_layout.setVisibility(View.VISIBLE);
+                score_spin_screen.setText(String.valueOf(score));
+            }
+        });
 
     }
     private void loadRewardedAd() {
@@ -542,7 +551,10 @@ public class DragonTigerCardActivity extends AppCompatActivity {
 
                 rewardedAd = null;
                 Timber.tag(TAG).d("onAdDismissedFullScreenContent");
-                watch_video_free_shuffle();
+                if (rewardEarned) {
+                    rewardEarned = false;
+                    watch_video_free_shuffle();
+                }
                 loadRewardedAd();
                 // Called when fullscreen content is dismissed.
 
@@ -556,6 +568,7 @@ public class DragonTigerCardActivity extends AppCompatActivity {
             public void onUserEarnedReward(RewardItem rewardItem) {
 
                 Timber.tag(TAG).d("The user earned the reward.");
+                rewardEarned = true;
 
 
             }
@@ -574,6 +587,12 @@ public class DragonTigerCardActivity extends AppCompatActivity {
                 score_spin_screen.setText(String.valueOf(score));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 
     @Override
