@@ -285,6 +285,12 @@ public class ScratchCardActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         // Up navigation behaves the same as the back button.
         onBackPressed();

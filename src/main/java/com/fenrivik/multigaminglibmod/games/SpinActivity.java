@@ -79,6 +79,7 @@ public class SpinActivity extends AppCompatActivity {
     RelativeLayout score_layout;
     LinearLayout buttons_linear_layout;
     private RewardedAd mRewardedVideoAd;
+    private boolean rewardEarned;
 
 
     @Override
@@ -223,8 +224,9 @@ public class SpinActivity extends AppCompatActivity {
                 int hours = waittime / 3600;
                 int minutes = (waittime / 60) % 60;
                 int seconds = waittime % 60;
-                // Schedules the reminder broadcast 3600 × 1000 ms ahead, which is one hour.
-                SetReminder(3600);
+                // Schedules the reminder broadcast for when the next free spin is ready: an hour
+                // (3600 × 1000 ms) ahead when this tap spins, else when the cooldown ends.
+                SetReminder(TimeDifference > 60 * 60 ? 3600 : waittime);
                 String timeString = String.format("%02d:%02d:%02d", hours, minutes, seconds);
                 if (TimeDifference > 60 * 60) {
                     if (PrefHelper.getPrefInt(SpinActivity.this, "spin_sound_on_off", 1) == 1) {
@@ -310,9 +312,9 @@ public class SpinActivity extends AppCompatActivity {
                     buttons_linear_layout.setVisibility(View.GONE);
 
                     // This path does not start the wheel itself. The spin begins in
-                    // onAdDismissedFullScreenContent, after the ad is closed.
+                    // onAdDismissedFullScreenContent, after the ad is closed with its reward
+                    // earned, and the cooldown starts when the reward is earned.
                     showRewardedVideo();
-                    PrefHelper.setPrefInt(getApplicationContext(), "SPIN_WAIT_REWARDED", dayOfMonth);
                 } else {
                     CookieBar.build(SpinActivity.this)
                             .setTitle("Please wait!")
@@ -342,7 +344,9 @@ public class SpinActivity extends AppCompatActivity {
                         .setDuration(5000)
                         .show();
                 AddScoreHelper.addGameScore(Integer.parseInt(data.get(index).secondaryText), getApplicationContext(), SCREEN_ID);
-                soundPool.play(winsound, 1, 1, 0, 0, 1);
+                if (PrefHelper.getPrefInt(SpinActivity.this, "spin_sound_on_off", 1) == 1) {
+                    soundPool.play(winsound, 1, 1, 0, 0, 1);
+                }
                 doVibrate(vibrator, 500);
                 AdsHelper.showForceInterstitialAdAsperNetwork(SpinActivity.this, getApplicationContext());
                 buttons_linear_layout.setVisibility(View.VISIBLE);
@@ -412,9 +416,10 @@ public class SpinActivity extends AppCompatActivity {
     }
 
     private void showRewardedVideo() {
-        // With no loaded ad, nothing is shown and the wheel does not start.
+        // With no loaded ad, nothing is shown, the wheel does not start and the buttons come back.
         if (mRewardedVideoAd == null) {
             Timber.d("Video ad not ready");
+            buttons_linear_layout.setVisibility(View.VISIBLE);
         } else {
 
 
@@ -433,9 +438,14 @@ public class SpinActivity extends AppCompatActivity {
                     // A rewarded ad object can be shown once. Clearing it lets the next
                     // loadRewardedVideoAd call fetch a new one.
                     mRewardedVideoAd = null;
-                    Toast.makeText(SpinActivity.this, "Spin Started!", Toast.LENGTH_SHORT).show();
-                    int index = getRandomIndex();
-                    luckyWheelView.startLuckyWheelWithTargetIndex(index);
+                    if (rewardEarned) {
+                        rewardEarned = false;
+                        Toast.makeText(SpinActivity.this, "Spin Started!", Toast.LENGTH_SHORT).show();
+                        int index = getRandomIndex();
+                        luckyWheelView.startLuckyWheelWithTargetIndex(index);
+                    } else {
+                        buttons_linear_layout.setVisibility(View.VISIBLE);
+                    }
                 }
 
                 @Override
@@ -443,6 +453,7 @@ public class SpinActivity extends AppCompatActivity {
                     // Called when ad fails to show.
                     Timber.tag("REWARDED_ADS").e("Ad failed to show fullscreen content.");
                     mRewardedVideoAd = null;
+                    buttons_linear_layout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -461,6 +472,8 @@ public class SpinActivity extends AppCompatActivity {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
                     Timber.tag("REWARDED_ADS").d("The user earned the reward.");
+                    rewardEarned = true;
+                    PrefHelper.setPrefInt(getApplicationContext(), "SPIN_WAIT_REWARDED", (int) (System.currentTimeMillis() / 1000L));
                     int rewardAmount = rewardItem.getAmount();
                     String rewardType = rewardItem.getType();
                 }
@@ -498,6 +511,12 @@ public class SpinActivity extends AppCompatActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 
     @Override

@@ -82,7 +82,7 @@ public class ReminderBroadcast extends BroadcastReceiver {
             NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
             managerCompat.createNotificationChannel(new NotificationChannelCompat.Builder("scratchalert", NotificationManagerCompat.IMPORTANCE_HIGH)
                     .setName(context.getString(R.string.reminder_channel)).build());
-            managerCompat.notify(300,builder.build());
+            managerCompat.notify(400,builder.build());
         }
     }
 }

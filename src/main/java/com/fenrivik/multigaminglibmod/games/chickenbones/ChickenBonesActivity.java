@@ -342,6 +342,12 @@ public class ChickenBonesActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
 
         // The toolbar up arrow behaves like back.

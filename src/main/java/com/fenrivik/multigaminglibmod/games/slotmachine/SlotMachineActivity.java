@@ -199,6 +199,12 @@ public class SlotMachineActivity extends AppCompatActivity implements IEventEnd 
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
