@@ -119,13 +119,13 @@ public class AppScreensTest {
         assertEquals("Suggestion sent, thank you", ShadowToast.getTextOfLatestToast());
 
         offline();
-        screen = open(SuggestionActivity.class);
-        screen.nameEdit.setText("Kantipur Gold");
-        screen.messageEdit.setText("Please add it");
-        screen.findViewById(R.id.button_suggest_submit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shows(screen, screen.getString(R.string.err_internet_not_conn)));
-        assertFalse(screen.isFinishing());
+        SuggestionActivity again = open(SuggestionActivity.class);
+        again.nameEdit.setText("Kantipur Gold");
+        again.messageEdit.setText("Please add it");
+        again.findViewById(R.id.button_suggest_submit).performClick();
+        // The snack bar waits until an earlier one has gone.
+        TestServer.await(() -> shows(again, again.getString(R.string.err_internet_not_conn)));
+        assertFalse(again.isFinishing());
     }
 
     @Test
