@@ -114,7 +114,7 @@ public class MultiGameMainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_multigame);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Play Games & Win");
         setSupportActionBar(toolbar);
         // getSupportActionBar returns the toolbar only after setSupportActionBar above.
@@ -122,13 +122,13 @@ public class MultiGameMainActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        ImageView imageView_top = (ImageView) findViewById(R.id.imageView_top);
-        TextView txtUsername_top = (TextView) findViewById(R.id.txtUsername_top);
-        TextView txtEmail_top = (TextView) findViewById(R.id.txtEmail_top);
+        ImageView imageView_top = findViewById(R.id.imageView_top);
+        TextView txtUsername_top = findViewById(R.id.txtUsername_top);
+        TextView txtEmail_top = findViewById(R.id.txtEmail_top);
 
         // linear layout after login
-        afterloginlayout = (LinearLayout) findViewById(R.id.afterloginlayout);
-        all_games_layout = (LinearLayout) findViewById(R.id.all_games_layout);
+        afterloginlayout = findViewById(R.id.afterloginlayout);
+        all_games_layout = findViewById(R.id.all_games_layout);
 
 
         /*
@@ -145,9 +145,9 @@ public class MultiGameMainActivity extends AppCompatActivity {
 
         leaderboard_bottom_sheet_open = findViewById(R.id.leaderboard_bottom_sheet_open);
 
-        bottomSheetLL = (LinearLayout) findViewById(R.id.BottomSheetLinearLayout);
-        scoreinfo = (TextView) findViewById(R.id.scoreinfo);
-        scoreinfo_top = (TextView) findViewById(R.id.scoreinfo_top);
+        bottomSheetLL = findViewById(R.id.BottomSheetLinearLayout);
+        scoreinfo = findViewById(R.id.scoreinfo);
+        scoreinfo_top = findViewById(R.id.scoreinfo_top);
 
 
         //Progressdialog
@@ -570,22 +570,22 @@ public class MultiGameMainActivity extends AppCompatActivity {
 
         // These fields are reassigned each time the sheet opens, so server replies write into the
         // sheet shown last. They must be assigned before the getUserInfoFromDatabase call below.
-        leaderboard_title = (TextView) bottomSheetView.findViewById(R.id.leaderboard_title);
-        leaderboard_text = (TextView) bottomSheetView.findViewById(R.id.leaderboard_text);
-        head_stat_title = (TextView) bottomSheetView.findViewById(R.id.head_stat_title);
-        lastweekwinner = (TextView) bottomSheetView.findViewById(R.id.lastweekwinner);
-        lastweekwinner_label = (TextView) bottomSheetView.findViewById(R.id.lastweekwinner_label);
+        leaderboard_title = bottomSheetView.findViewById(R.id.leaderboard_title);
+        leaderboard_text = bottomSheetView.findViewById(R.id.leaderboard_text);
+        head_stat_title = bottomSheetView.findViewById(R.id.head_stat_title);
+        lastweekwinner = bottomSheetView.findViewById(R.id.lastweekwinner);
+        lastweekwinner_label = bottomSheetView.findViewById(R.id.lastweekwinner_label);
 
-        TextView logout_btn = (TextView) bottomSheetView.findViewById(R.id.logout_btn);
-        imageView = (ImageView) bottomSheetView.findViewById(R.id.imageView);
+        TextView logout_btn = bottomSheetView.findViewById(R.id.logout_btn);
+        imageView = bottomSheetView.findViewById(R.id.imageView);
 
 
-        txtUsername = (TextView) bottomSheetView.findViewById(R.id.txtUsername);
-        txtEmail = (TextView) bottomSheetView.findViewById(R.id.txtEmail);
-        rankinfo = (TextView) bottomSheetView.findViewById(R.id.rankinfo);
+        txtUsername = bottomSheetView.findViewById(R.id.txtUsername);
+        txtEmail = bottomSheetView.findViewById(R.id.txtEmail);
+        rankinfo = bottomSheetView.findViewById(R.id.rankinfo);
         // This replaces the scoreinfo found in onCreate. From here on, scoreinfo refers to the
         // sheet's view, not to the one in the activity layout.
-        scoreinfo = (TextView) bottomSheetView.findViewById(R.id.scoreinfo);
+        scoreinfo = bottomSheetView.findViewById(R.id.scoreinfo);
 
 
         Glide.with(MultiGameMainActivity.this)

@@ -102,7 +102,7 @@ public class ScratchCardActivity extends AppCompatActivity {
             widthPixels = outMetrics.widthPixels;
         }
         // Calculate the full width AdSize.
-        float adWidthPixels = (float) widthPixels;
+        float adWidthPixels = widthPixels;
         // Converts pixels to dp for the adaptive banner, e.g. 1080 px at density 3.0 gives 360.
         int adWidth = (int) (adWidthPixels / density);
 
