@@ -157,7 +157,7 @@ public class ScratchCardActivity extends AppCompatActivity {
 
     public int scratchReward(){
         loadRewardedVideoAd();
-        long twenty_four_hours_in_sec = 300; //300 sec for 5 mins
+        long twenty_four_hours_in_sec = Constants.SCRATCH_WAIT_TIME;
         // Stored in epoch seconds, not milliseconds, so the current time below is divided by 1000
         // to match. The default applies only when nothing has been saved yet.
         long last_scratch_card_used_time = PrefHelper.getPrefInt(this, "SCRATCH_WAIT", 1571838933);
@@ -170,7 +170,7 @@ public class ScratchCardActivity extends AppCompatActivity {
 
         // Formatted once, when the card is set up, so the wait message shows the time left as of
         // opening the screen, not as of the reveal. It is shown only when TimeDifference is at
-        // most 300, so waittime is never negative there.
+        // most SCRATCH_WAIT_TIME, so waittime is never negative there.
         String reward_wait_time = String.format("%02d:%02d:%02d", waittime/3600, (waittime/60) % 60, waittime % 60);
         Timber.d("REWARD WAIT TIME: "+reward_wait_time);
 
@@ -185,14 +185,12 @@ public class ScratchCardActivity extends AppCompatActivity {
             scratchView.setRevealListener(new ScratchView.IRevealListener() {
                 @Override
                 public void onRevealed(ScratchView scratchView) {
-                    int reminderseconds = 300; // 300 seconds for 5 mins
+                    int reminderseconds = Constants.SCRATCH_WAIT_TIME;
                     // Runs on every reveal, including the wait branch, so each reveal pushes the
                     // reminder another 5 minutes out.
                     SetReminder(reminderseconds); // set reminder for the next scratch
-                    // Strictly greater, so a difference of exactly 300 still waits. This 300, the
-                    // 300 above and reminderseconds must stay equal or the reminder, the gate and
-                    // the countdown disagree.
-                    if (TimeDifference > 300) {
+                    // Strictly greater, so a difference of exactly SCRATCH_WAIT_TIME still waits.
+                    if (TimeDifference > Constants.SCRATCH_WAIT_TIME) {
                         soundPool.play(winsound,1.0f,1.0f,0,0,1.0f);
                         doVibrate(vibrator,500);
                         // Stores the time captured when the card was set up, not the reveal time.

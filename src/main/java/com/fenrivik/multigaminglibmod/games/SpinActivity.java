@@ -220,15 +220,15 @@ public class SpinActivity extends AppCompatActivity {
                 TimeDifference = dayOfMonth - todayDayOfMonth;
                 // Seconds left in the one-hour cooldown. For example, TimeDifference 1000 gives
                 // waittime 2600, shown as 00:43:20.
-                waittime = 60 * 60 - (TimeDifference);
+                waittime = Constants.SPIN_WAIT_TIME - (TimeDifference);
                 int hours = waittime / 3600;
                 int minutes = (waittime / 60) % 60;
                 int seconds = waittime % 60;
                 // Schedules the reminder broadcast for when the next free spin is ready: an hour
                 // (3600 × 1000 ms) ahead when this tap spins, else when the cooldown ends.
-                SetReminder(TimeDifference > 60 * 60 ? 3600 : waittime);
+                SetReminder(TimeDifference > Constants.SPIN_WAIT_TIME ? Constants.SPIN_WAIT_TIME : waittime);
                 String timeString = String.format("%02d:%02d:%02d", hours, minutes, seconds);
-                if (TimeDifference > 60 * 60) {
+                if (TimeDifference > Constants.SPIN_WAIT_TIME) {
                     if (PrefHelper.getPrefInt(SpinActivity.this, "spin_sound_on_off", 1) == 1) {
                         soundPool.play(spinsound, 1, 1, 0, 0, 1);
                     }
@@ -297,14 +297,14 @@ public class SpinActivity extends AppCompatActivity {
                 TimeDifference = dayOfMonth - todayDayOfMonth;
                 // One-minute cooldown. For example, TimeDifference 15 gives waittime 45, shown as
                 // 00:00:45.
-                waittime = 60 - (TimeDifference);
+                waittime = Constants.SPIN_WAIT_TIME_REWARDED - (TimeDifference);
                 int hours = waittime / 3600;
                 int minutes = (waittime / 60) % 60;
                 int seconds = waittime % 60;
                 String timeString = String.format("%02d:%02d:%02d", hours, minutes, seconds);
                 Timber.d("REWARD WAIT TIME: "+timeString);
 
-                if (TimeDifference > 60) {
+                if (TimeDifference > Constants.SPIN_WAIT_TIME_REWARDED) {
                     if (PrefHelper.getPrefInt(SpinActivity.this, "spin_sound_on_off", 1) == 1) {
                         soundPool.play(spinsound, 1, 1, 0, 0, 1);
                     }
