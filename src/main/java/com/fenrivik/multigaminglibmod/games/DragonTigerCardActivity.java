@@ -1,6 +1,5 @@
 package com.fenrivik.multigaminglibmod.games;
 
-import android.app.Activity;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -562,8 +561,7 @@ public class DragonTigerCardActivity extends AppCompatActivity {
 
         });
 
-        Activity activityContext = DragonTigerCardActivity.this;
-        rewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+        rewardedAd.show(DragonTigerCardActivity.this, new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(RewardItem rewardItem) {
 

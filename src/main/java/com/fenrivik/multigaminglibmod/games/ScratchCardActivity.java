@@ -157,7 +157,6 @@ public class ScratchCardActivity extends AppCompatActivity {
 
     public int scratchReward(){
         loadRewardedVideoAd();
-        long twenty_four_hours_in_sec = Constants.SCRATCH_WAIT_TIME;
         // Stored in epoch seconds, not milliseconds, so the current time below is divided by 1000
         // to match. The default applies only when nothing has been saved yet.
         long last_scratch_card_used_time = PrefHelper.getPrefInt(this, "SCRATCH_WAIT", 1571838933);
@@ -165,8 +164,7 @@ public class ScratchCardActivity extends AppCompatActivity {
 
         TimeDifference = (int) (CurrentTime - last_scratch_card_used_time);
 
-        int time_remaining_to_spin =  (int) (twenty_four_hours_in_sec - TimeDifference);
-        waittime = time_remaining_to_spin;
+        waittime = Constants.SCRATCH_WAIT_TIME - TimeDifference;
 
         // Formatted once, when the card is set up, so the wait message shows the time left as of
         // opening the screen, not as of the reveal. It is shown only when TimeDifference is at
@@ -185,10 +183,9 @@ public class ScratchCardActivity extends AppCompatActivity {
             scratchView.setRevealListener(new ScratchView.IRevealListener() {
                 @Override
                 public void onRevealed(ScratchView scratchView) {
-                    int reminderseconds = Constants.SCRATCH_WAIT_TIME;
                     // Runs on every reveal, including the wait branch, so each reveal pushes the
                     // reminder another 5 minutes out.
-                    SetReminder(reminderseconds); // set reminder for the next scratch
+                    SetReminder(Constants.SCRATCH_WAIT_TIME); // set reminder for the next scratch
                     // Strictly greater, so a difference of exactly SCRATCH_WAIT_TIME still waits.
                     if (TimeDifference > Constants.SCRATCH_WAIT_TIME) {
                         soundPool.play(winsound,1.0f,1.0f,0,0,1.0f);

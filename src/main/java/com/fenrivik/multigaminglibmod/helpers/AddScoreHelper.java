@@ -10,8 +10,7 @@ public class AddScoreHelper {
     public static void addGameScore(int points,Context context,int screen_id){
 
             int initialcoins = 0;
-            int uservalue = points;
-            int calvalue = uservalue * 3;
+            int calvalue = points * 3;
             initialcoins = Constants.SCORE1 + Constants.SCORE2;
             initialcoins = initialcoins + calvalue;
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
