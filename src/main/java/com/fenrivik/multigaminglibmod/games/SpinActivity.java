@@ -92,7 +92,6 @@ public class SpinActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         btn_spin_wheel_paid = findViewById(R.id.btn_spin_wheel_paid);
-        btn_spin_wheel_paid = findViewById(R.id.btn_spin_wheel_paid);
         buttons_linear_layout = findViewById(R.id.buttons_linear_layout);
         score_spin_screen = findViewById(R.id.score_spin_screen);
         free_spin_button = findViewById(R.id.btn_spin_wheel);
