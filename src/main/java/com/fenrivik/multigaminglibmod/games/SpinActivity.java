@@ -214,9 +214,9 @@ public class SpinActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The stored value is the epoch second of the last free spin. The current time is
                 // counted in seconds too, so the difference is seconds elapsed.
-                int todayDayOfMonth = PrefHelper.getPrefInt(SpinActivity.this, "dailyspinreward", 1571838933);
-                int dayOfMonth = (int) (System.currentTimeMillis() / 1000L);
-                TimeDifference = dayOfMonth - todayDayOfMonth;
+                int lastSpinTime = PrefHelper.getPrefInt(SpinActivity.this, "dailyspinreward", 1571838933);
+                int now = (int) (System.currentTimeMillis() / 1000L);
+                TimeDifference = now - lastSpinTime;
                 // Seconds left in the one-hour cooldown. For example, TimeDifference 1000 gives
                 // waittime 2600, shown as 00:43:20.
                 waittime = Constants.SPIN_WAIT_TIME - (TimeDifference);
@@ -239,7 +239,7 @@ public class SpinActivity extends AppCompatActivity {
                     buttons_linear_layout.setVisibility(View.GONE);
                     // Saved when the spin starts, not when it is won, so the hour counts from the
                     // click.
-                    PrefHelper.setPrefInt(getApplicationContext(), "dailyspinreward", dayOfMonth);
+                    PrefHelper.setPrefInt(getApplicationContext(), "dailyspinreward", now);
                     int index = getRandomIndex();
                     luckyWheelView.startLuckyWheelWithTargetIndex(index);
                 } else {
@@ -291,9 +291,9 @@ public class SpinActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Kept under its own key, so the video cooldown is independent of the free-spin
                 // hour.
-                int todayDayOfMonth = PrefHelper.getPrefInt(SpinActivity.this, "SPIN_WAIT_REWARDED", 1571838933);
-                int dayOfMonth = (int) (System.currentTimeMillis() / 1000L);
-                TimeDifference = dayOfMonth - todayDayOfMonth;
+                int lastSpinTime = PrefHelper.getPrefInt(SpinActivity.this, "SPIN_WAIT_REWARDED", 1571838933);
+                int now = (int) (System.currentTimeMillis() / 1000L);
+                TimeDifference = now - lastSpinTime;
                 // One-minute cooldown. For example, TimeDifference 15 gives waittime 45, shown as
                 // 00:00:45.
                 waittime = Constants.SPIN_WAIT_TIME_REWARDED - (TimeDifference);
@@ -481,18 +481,18 @@ public class SpinActivity extends AppCompatActivity {
     }
 
     /**
-     * number is in seconds, since it is multiplied by 1000 ms. Request code 0 with
+     * The delay is in seconds, since it is multiplied by 1000 ms. Request code 0 with
      * FLAG_UPDATE_CURRENT means each call replaces the earlier pending reminder instead of adding
      * another.
      */
-    private void SetReminder(int number) {
+    private void SetReminder(int seconds) {
         Intent intent = new Intent(SpinActivity.this, ReminderBroadcast.class);
         intent.putExtra("activity", 1);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(SpinActivity.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         long timeAtButtonClick = System.currentTimeMillis();
-        long perDay = 1000;
-        alarmManager.set(AlarmManager.RTC_WAKEUP, timeAtButtonClick + number * perDay, pendingIntent);
+        long millisPerSecond = 1000;
+        alarmManager.set(AlarmManager.RTC_WAKEUP, timeAtButtonClick + seconds * millisPerSecond, pendingIntent);
 
     }
 
