@@ -23,9 +23,9 @@ public class ReminderBroadcast extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        int notification_id = intent.getIntExtra("activity",0);
+        int activity = intent.getIntExtra("activity",0);
 
-        if(notification_id == 1){
+        if(activity == 1){
             Intent resultIntent = new Intent(context, SpinActivity.class);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingintent;
@@ -48,7 +48,7 @@ public class ReminderBroadcast extends BroadcastReceiver {
                 return;
             }
             managerCompat.notify(200,builder.build());
-        }else if(notification_id == 2){
+        }else if(activity == 2){
             Intent resultIntent = new Intent(context, MultiGameMainActivity.class);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingintent = PendingIntent.getActivity(context,300,resultIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -63,7 +63,7 @@ public class ReminderBroadcast extends BroadcastReceiver {
             managerCompat.createNotificationChannel(new NotificationChannelCompat.Builder("dailyalert", NotificationManagerCompat.IMPORTANCE_HIGH)
                     .setName(context.getString(R.string.reminder_channel)).build());
             managerCompat.notify(300,builder.build());
-        }else if(notification_id == 3){
+        }else if(activity == 3){
             Intent resultIntent = new Intent(context, ScratchCardActivity.class);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingintent;
