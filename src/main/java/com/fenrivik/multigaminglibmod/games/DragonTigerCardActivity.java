@@ -58,7 +58,7 @@ public class DragonTigerCardActivity extends AppCompatActivity {
     ImageView volume_on_off;
 
     private SoundPool soundPool;
-    private int slot_sound;
+    private int shuffle_sound;
     LinearLayout shuffle_layout_linear, layout_rewarded_button;
 
     private RewardedAd rewardedAd;
@@ -74,19 +74,19 @@ public class DragonTigerCardActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         View include_card_1 = findViewById(R.id.card_layout_1);
-        View inlude_card_2 = findViewById(R.id.card_layout_2);
+        View include_card_2 = findViewById(R.id.card_layout_2);
         btn_get_card = findViewById(R.id.btn_get_card);
         btn_get_card_free = findViewById(R.id.btn_get_card_free);
         tl_value_1 = include_card_1.findViewById(R.id.tl_val);
-        tl_value_2 = inlude_card_2.findViewById(R.id.tl_val);
+        tl_value_2 = include_card_2.findViewById(R.id.tl_val);
         bl_value_1 = include_card_1.findViewById(R.id.bl_value);
-        bl_value_2 = inlude_card_2.findViewById(R.id.bl_value);
+        bl_value_2 = include_card_2.findViewById(R.id.bl_value);
         tl_icon_1 = include_card_1.findViewById(R.id.tl_icon);
-        tl_icon_2 = inlude_card_2.findViewById(R.id.tl_icon);
+        tl_icon_2 = include_card_2.findViewById(R.id.tl_icon);
         bl_icon_1 = include_card_1.findViewById(R.id.bl_icon);
-        bl_icon_2 = inlude_card_2.findViewById(R.id.bl_icon);
+        bl_icon_2 = include_card_2.findViewById(R.id.bl_icon);
         random_image_1 = include_card_1.findViewById(R.id.random_image);
-        random_image_2 = inlude_card_2.findViewById(R.id.random_image);
+        random_image_2 = include_card_2.findViewById(R.id.random_image);
         tv_dragon = findViewById(R.id.tv_dragon);
         tv_draw = findViewById(R.id.tv_draw);
         tv_tiger = findViewById(R.id.tv_tiger);
@@ -131,7 +131,7 @@ public class DragonTigerCardActivity extends AppCompatActivity {
                 .setMaxStreams(10)
                 .setAudioAttributes(audioAttributes)
                 .build();
-        slot_sound = soundPool.load(this, R.raw.card_shuffle, 1);
+        shuffle_sound = soundPool.load(this, R.raw.card_shuffle, 1);
 
         bet_amount= Integer.parseInt(bet_amount_tv.getText().toString());
         loadRewardedAd();
@@ -182,7 +182,7 @@ public class DragonTigerCardActivity extends AppCompatActivity {
                                 int round_bet = bet_amount;
 
                                 if (PrefHelper.getPrefInt(DragonTigerCardActivity.this, "dragon_sound_on_off", 1) == 1) {
-                                    soundPool.play(slot_sound, 1, 1, 0, 0, 1);
+                                    soundPool.play(shuffle_sound, 1, 1, 0, 0, 1);
 
                                 }
                                 //substract coins
@@ -315,7 +315,7 @@ public class DragonTigerCardActivity extends AppCompatActivity {
             int round_bet = 100;
 
             if (PrefHelper.getPrefInt(DragonTigerCardActivity.this, "dragon_sound_on_off", 1) == 1) {
-                soundPool.play(slot_sound, 1, 1, 0, 0, 1);
+                soundPool.play(shuffle_sound, 1, 1, 0, 0, 1);
 
             }
 
@@ -408,9 +408,9 @@ public class DragonTigerCardActivity extends AppCompatActivity {
     }
 
     public void generate_random_card_anim() {
-        Random random1 = new Random();
-        String card_value = cardValues.get(random1.nextInt(cardValues.size()));
-        int card_icon = cardIcons.get(random1.nextInt(cardIcons.size()));
+        Random random = new Random();
+        String card_value = cardValues.get(random.nextInt(cardValues.size()));
+        int card_icon = cardIcons.get(random.nextInt(cardIcons.size()));
         tl_value_1.setText(card_value);
         bl_value_1.setText(card_value);
         tl_icon_1.setImageResource(card_icon);
