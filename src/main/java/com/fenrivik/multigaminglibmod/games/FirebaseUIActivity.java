@@ -28,7 +28,7 @@ import java.util.Objects;
 public class FirebaseUIActivity extends AppCompatActivity {
 
     private FirebaseAuth mFirebaseAuth;
-    private FirebaseAuth.AuthStateListener mAuthStateListner;
+    private FirebaseAuth.AuthStateListener mAuthStateListener;
 
     String sender_activity;
 
@@ -51,7 +51,7 @@ public class FirebaseUIActivity extends AppCompatActivity {
 
         // sender_activity stays null without extras; then a signed-in user just finishes with no
         // new screen.
-        mAuthStateListner = firebaseAuth -> {
+        mAuthStateListener = firebaseAuth -> {
 
             FirebaseUser currentUser = firebaseAuth.getCurrentUser();
 
@@ -100,26 +100,26 @@ public class FirebaseUIActivity extends AppCompatActivity {
             IdpResponse response = IdpResponse.fromResultIntent(data);
 
             if (resultCode == RESULT_OK) {
-                FirebaseUser firebaseAuth = FirebaseAuth.getInstance().getCurrentUser();
-                if (firebaseAuth != null) {
+                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+                if (user != null) {
 
                     // Name, email address, and profile photo Url
-                    String name = firebaseAuth.getDisplayName();
+                    String name = user.getDisplayName();
                     // Missing email is stored as "N/A" but a missing photo as "NA"; readers must
                     // match each exactly.
-                    String email = firebaseAuth.getEmail() == null ? "N/A" : firebaseAuth.getEmail();
-                    Uri photoUrl = firebaseAuth.getPhotoUrl();
+                    String email = user.getEmail() == null ? "N/A" : user.getEmail();
+                    Uri photoUrl = user.getPhotoUrl();
                     String imageurl = photoUrl == null ? "NA" : photoUrl.toString();
 
                     // The user's ID, unique to the Firebase project.
-                    String uid = firebaseAuth.getUid();
+                    String uid = user.getUid();
                     String device_id = Settings.Secure.getString(
                             this.getContentResolver(),
                             Settings.Secure.ANDROID_ID);
 
                     // Forces a token refresh; user info is sent only after it succeeds, and
                     // nothing is sent on failure.
-                    firebaseAuth.getIdToken(true).addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
+                    user.getIdToken(true).addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
                         @Override
                         public void onSuccess(GetTokenResult getTokenResult) {
                             DatabaseHelper.AddUpdateUserInfo(FirebaseUIActivity.this, Constants.APP_MAIN_BASE_URL,uid,name,email,imageurl,device_id);
@@ -156,7 +156,7 @@ public class FirebaseUIActivity extends AppCompatActivity {
         super.onResume();
         // Adding the listener makes FirebaseAuth report the current state at once, so every resume
         // either leaves (signed in) or relaunches the sign-in screen (signed out).
-        mFirebaseAuth.addAuthStateListener(mAuthStateListner);
+        mFirebaseAuth.addAuthStateListener(mAuthStateListener);
     }
 
     @Override
@@ -164,6 +164,6 @@ public class FirebaseUIActivity extends AppCompatActivity {
         super.onPause();
         // Removed while paused so the listener cannot start a second sign-in flow while that
         // screen is on top.
-        mFirebaseAuth.removeAuthStateListener(mAuthStateListner);
+        mFirebaseAuth.removeAuthStateListener(mAuthStateListener);
     }
 }
