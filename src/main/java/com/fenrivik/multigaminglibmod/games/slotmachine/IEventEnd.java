@@ -1,5 +1,5 @@
 package com.fenrivik.multigaminglibmod.games.slotmachine;
 
 public interface IEventEnd {
-    void eventEnd(int EndValue, int Action);
+    void eventEnd(int endValue, int turns);
 }

@@ -134,7 +134,7 @@ public class SlotMachineActivity extends AppCompatActivity implements IEventEnd 
     int count_done = 0; //counts finished reels so the result is checked only after all 3 images have stopped.
 
     @Override
-    public void eventEnd(int endValue, int Action) {
+    public void eventEnd(int endValue, int turns) {
         if (count_done < 2) {
             count_done++;
         } else {
