@@ -297,7 +297,7 @@ public class DragonTigerCardActivity extends AppCompatActivity {
                 handleButtonSelection(tv_tiger, 2);
             }
         });
-        increase_decrese_bet();
+        increase_decrease_bet();
 
         AdsHelper.ShowNativeAds(getWindow().getDecorView().getRootView(), DragonTigerCardActivity.this);
 
@@ -448,7 +448,7 @@ public class DragonTigerCardActivity extends AppCompatActivity {
         return valueandimage;
     }
 
-    public void increase_decrese_bet() {
+    public void increase_decrease_bet() {
         increase_bet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

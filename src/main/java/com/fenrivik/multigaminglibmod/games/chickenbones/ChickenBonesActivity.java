@@ -128,7 +128,7 @@ public class ChickenBonesActivity extends AppCompatActivity {
 
         // The starting bet comes from the layout text, which must parse as an integer.
         bet_amount = Integer.parseInt(bet_amount_tv.getText().toString());
-        increase_decrese_bet();
+        increase_decrease_bet();
         currentScore.getUserScore(this, new GetUserScoreCallBack() {
             @Override
             public void userScore(int Score) {
@@ -259,7 +259,7 @@ public class ChickenBonesActivity extends AppCompatActivity {
      * Bets move in steps of 10 with a floor of 10. For example, 20 goes to 10, and 10 stays 10.
      * There is no upper limit here.
      */
-    public void increase_decrese_bet() {
+    public void increase_decrease_bet() {
         increase_bet.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -63,7 +63,7 @@ public class SlotMachineActivity extends AppCompatActivity implements IEventEnd 
         volume_on_off = findViewById(R.id.ic_volume);
         bet_amount = Integer.parseInt(bet_amount_tv.getText().toString());
 
-        increase_decrese_bet();
+        increase_decrease_bet();
         AudioAttributes audioAttrib = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
         soundPool = new SoundPool.Builder().setMaxStreams(10).setAudioAttributes(audioAttrib).build();
         slot_sound = soundPool.load(this, R.raw.slot_machine, 1);
@@ -154,7 +154,7 @@ public class SlotMachineActivity extends AppCompatActivity implements IEventEnd 
         }
     }
 
-    public void increase_decrese_bet() {
+    public void increase_decrease_bet() {
         increase_bet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
