@@ -131,9 +131,9 @@ public class ChickenBonesActivity extends AppCompatActivity {
         increase_decrease_bet();
         currentScore.getUserScore(this, new GetUserScoreCallBack() {
             @Override
-            public void userScore(int Score) {
+            public void userScore(int score) {
                 score_layout.setVisibility(View.VISIBLE);
-                score_spin_screen.setText(String.valueOf(Score));
+                score_spin_screen.setText(String.valueOf(score));
             }
         });
         btn_play_chicken_bones.setOnClickListener(new View.OnClickListener() {
@@ -144,9 +144,9 @@ public class ChickenBonesActivity extends AppCompatActivity {
                 bet_amount = Integer.parseInt(bet_amount_tv.getText().toString());
                 currentScore.getUserScore(ChickenBonesActivity.this, new GetUserScoreCallBack() {
                     @Override
-                    public void userScore(int Score) {
+                    public void userScore(int score) {
                         // A balance equal to the bet is enough to play.
-                        if (Score < bet_amount) {
+                        if (score < bet_amount) {
                             CookieBar.build(ChickenBonesActivity.this)
                                     .setTitle("Coins are little low!")
                                     .setMessage("You don't have enough coins. Earn some more!")
@@ -198,8 +198,8 @@ public class ChickenBonesActivity extends AppCompatActivity {
             if (i >= 20) {
                 assignedvalue = "BONE";
             }
-            ChickenModel chinese_food_model = new ChickenModel(R.drawable.serving_dish, assignedvalue);
-            logolist.add(chinese_food_model);
+            ChickenModel tile = new ChickenModel(R.drawable.serving_dish, assignedvalue);
+            logolist.add(tile);
         }
 
 
@@ -246,9 +246,9 @@ public class ChickenBonesActivity extends AppCompatActivity {
         // Refreshes the shown balance for the new round.
         currentScore.getUserScore(this, new GetUserScoreCallBack() {
             @Override
-            public void userScore(int Score) {
+            public void userScore(int score) {
                 score_layout.setVisibility(View.VISIBLE);
-                score_spin_screen.setText(String.valueOf(Score));
+                score_spin_screen.setText(String.valueOf(score));
             }
         });
 
