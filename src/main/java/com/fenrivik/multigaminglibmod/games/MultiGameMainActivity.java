@@ -309,8 +309,8 @@ public class MultiGameMainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdLoaded(RewardedAd rewardedAd2) {
-                        mRewardedAd = rewardedAd2;
+                    public void onAdLoaded(RewardedAd rewardedAd) {
+                        mRewardedAd = rewardedAd;
                     }
                 });
 
@@ -521,14 +521,14 @@ public class MultiGameMainActivity extends AppCompatActivity {
 
     private void QuizInfoDialog() {
 
-        AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(
                 MultiGameMainActivity.this);
 
         // Setting Dialog Title
-        alertDialog2.setTitle("Play Quiz and Win - Terms");
+        alertDialog.setTitle("Play Quiz and Win - Terms");
 
         // Setting Dialog Message
-        alertDialog2.setMessage("- You can play quiz multiple times a day.\n" +
+        alertDialog.setMessage("- You can play quiz multiple times a day.\n" +
                 "- We announce winners every week on Monday for fastest and highest scorer for a week.\n" +
                 "- Winners are contacted on the mobile number updated in Profile Infoa. Please update your mobile number to be eligible for win.\n" +
                 "- Week starts from Saturday to Sunday\n" +
@@ -536,7 +536,7 @@ public class MultiGameMainActivity extends AppCompatActivity {
 
 
         // Setting OK Button
-        alertDialog2.setPositiveButton("Close", new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton("Close", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
 
@@ -544,7 +544,7 @@ public class MultiGameMainActivity extends AppCompatActivity {
         });
 
         // Showing Alert Message
-        alertDialog2.create().show();
+        alertDialog.create().show();
 
     }
 
