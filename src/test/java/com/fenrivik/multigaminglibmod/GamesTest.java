@@ -47,9 +47,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The games G2 to G6 against the local game server: each round shows what its rule gives for
- * where it stopped and changes the user's coins by the game's amounts; the not-enough-coins and
- * wait paths.
+ * The spin, slots, scratch, chicken bones and dragon tiger games against the local game server:
+ * each round shows what its rule gives for where it stopped and changes the user's coins by the
+ * game's amounts; the not-enough-coins and wait paths.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {

@@ -35,7 +35,7 @@ import java.net.URI;
 import localserver.LocalServer;
 
 /**
- * The games hub (G1) against the local game server: sign-in when signed out (a new user gets the
+ * The games hub against the local game server: sign-in when signed out (a new user gets the
  * new user's coins), the coins, the leaderboard sheet (and its server-down pop-up), logout and the
  * up arrow.
  */

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The reminder that the free spin sets (G7) posts its notification on its channel when it fires. */
+/** The reminder that the free spin sets posts its notification on its channel when it fires. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderBroadcastTest {
 
