@@ -167,7 +167,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         return;
                     }
                     NativeTemplateStyle build = new NativeTemplateStyle.Builder().build();
-                    TemplateView  baseActivity = (TemplateView) findViewById(R.id.nativeTemplateViewbase);
+                    TemplateView  baseActivity = findViewById(R.id.nativeTemplateViewbase);
                     baseActivity.setVisibility(View.VISIBLE);
                     baseActivity.setStyles(build);
                     baseActivity.setNativeAd(nativeAd);
@@ -226,7 +226,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         titleText.setText(itemSong.getTitle());
         categoryText.setText(itemSong.getCategory_name());
         nameText.setText(itemSong.getTitle());
-        Picasso.get().load(itemSong.getImage()).placeholder((int) R.drawable.default_radio_icon).into(bigArtImage);
+        Picasso.get().load(itemSong.getImage()).placeholder(R.drawable.default_radio_icon).into(bigArtImage);
         if (Setting.Radio.equals("radio")) {
             // The average rating may have a fraction, such as "3.5"; parseFloat throws on "".
             ratingBar.setRating(Float.parseFloat(itemSong.getAverageRating()));
@@ -260,19 +260,19 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 ImageView imageView = this.blurArtImage;
                 new LoadColor(imageView, this.titleText).execute(new String[]{itemSong.getImage()});
             } else if (i == 3) {
-                RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.playy);
+                RelativeLayout relativeLayout = findViewById(R.id.playy);
                 FullArtworkTarget fullArtworkTarget = new FullArtworkTarget(this, itemSong);
                 // Picasso holds a Target only weakly, so the tag keeps a strong reference to it
                 // until the load finishes. Without it the target could be collected and the
                 // artwork would never arrive.
                 this.blurArtImage.setTag(fullArtworkTarget);
-                Picasso.get().load(itemSong.getImage()).placeholder((int) R.color.news1).into(fullArtworkTarget);
+                Picasso.get().load(itemSong.getImage()).placeholder(R.color.news1).into(fullArtworkTarget);
                 new LoadColor(relativeLayout, titleText).execute(new String[]{itemSong.getImage()});
             }
         } else {
             ArtworkBlurTarget artworkBlurTarget = new ArtworkBlurTarget(this, itemSong);
             blurArtImage.setTag(artworkBlurTarget);
-            Picasso.get().load(itemSong.getImage()).placeholder((int) R.color.news1).into(artworkBlurTarget);
+            Picasso.get().load(itemSong.getImage()).placeholder(R.color.news1).into(artworkBlurTarget);
         }
     }
 
@@ -395,10 +395,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         this.methods.forceRTLIfSupported(getWindow());
         getFragmentManager();
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        this.navigationView = (NavigationView) findViewById(R.id.nav_view);
+        this.drawerLayout = findViewById(R.id.drawer_layout);
+        this.navigationView = findViewById(R.id.nav_view);
         this.navigationView.getMenu();
         Toolbar toolbar2 = this.toolbar;
         this.methods.Toolbar_Color(toolbar2, getWindow(), getSupportActionBar(), "Home");
@@ -411,12 +411,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         if (Setting.Dark_Mode) {
-            actionBarDrawerToggle.setHomeAsUpIndicator((int) R.drawable.ic_menu2);
+            actionBarDrawerToggle.setHomeAsUpIndicator(R.drawable.ic_menu2);
         } else if (Setting.ToolBar_Color) {
-            actionBarDrawerToggle.setHomeAsUpIndicator((int) R.drawable.ic_menu2);
+            actionBarDrawerToggle.setHomeAsUpIndicator(R.drawable.ic_menu2);
             this.toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
         } else {
-            actionBarDrawerToggle.setHomeAsUpIndicator((int) R.drawable.ic_menu1);
+            actionBarDrawerToggle.setHomeAsUpIndicator(R.drawable.ic_menu1);
         }
         this.drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
@@ -424,9 +424,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // tap on it then goes to the toolbar navigation listener, which opens the drawer from the
         // start edge.
         actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
-        this.slidingLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
-        this.minHeader = (RelativeLayout) findViewById(R.id.min_header);
-        this.miniPlayerBottom = (RelativeLayout) findViewById(R.id.mini_player_bottom);
+        this.slidingLayout = findViewById(R.id.sliding_layout);
+        this.minHeader = findViewById(R.id.min_header);
+        this.miniPlayerBottom = findViewById(R.id.mini_player_bottom);
         this.slidingLayout.isClickable();
         this.slidingLayout.setTouchEnabled(true);
         this.slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
@@ -459,28 +459,28 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 BaseActivity.this.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
             }
         });
-        this.playButton = (ImageView) findViewById(R.id.play);
-        this.titleText = (TextView) findViewById(R.id.tb_title);
-        this.bufferingBar = (ProgressBar) findViewById(R.id.progressBar);
-        this.timerText = (TextView) findViewById(R.id.textView_timer);
-        this.mainTimerText = (TextView) findViewById(R.id.textView_timer_main);
-        this.mainBufferingBar = (ProgressBar) findViewById(R.id.main_progressBar);
-        this.categoryText = (TextView) findViewById(R.id.name_cat);
-        this.nameText = (TextView) findViewById(R.id.name);
-        this.timerIcon = (ImageView) findViewById(R.id.timer);
-        this.previousButton = (ImageView) findViewById(R.id.previous);
-        this.mainPlayButton = (ImageView) findViewById(R.id.main_play);
-        this.nextButton = (ImageView) findViewById(R.id.next);
-        this.microphoneIcon = (ImageView) findViewById(R.id.microphone);
-        this.bigArtImage = (ImageView) findViewById(R.id.big_image);
-        this.blurArtImage = (ImageView) findViewById(R.id.blur);
-        this.songNameText = (TextView) findViewById(R.id.textView_song);
-        this.ratingBar = (RatingBar) findViewById(R.id.rb_music);
-        this.favoriteButton = (ImageView) findViewById(R.id.bottombar_img_Favorite);
-        this.bottomLayout = (LinearLayout) findViewById(R.id.layout_bott22);
-        this.recordButton = (Button) findViewById(R.id.btn_record);
-        this.timerButton = (Button) findViewById(R.id.btn_timer);
-        this.nowPlayingCard = (CardView) findViewById(R.id.card_nepali_news_nowplaying);
+        this.playButton = findViewById(R.id.play);
+        this.titleText = findViewById(R.id.tb_title);
+        this.bufferingBar = findViewById(R.id.progressBar);
+        this.timerText = findViewById(R.id.textView_timer);
+        this.mainTimerText = findViewById(R.id.textView_timer_main);
+        this.mainBufferingBar = findViewById(R.id.main_progressBar);
+        this.categoryText = findViewById(R.id.name_cat);
+        this.nameText = findViewById(R.id.name);
+        this.timerIcon = findViewById(R.id.timer);
+        this.previousButton = findViewById(R.id.previous);
+        this.mainPlayButton = findViewById(R.id.main_play);
+        this.nextButton = findViewById(R.id.next);
+        this.microphoneIcon = findViewById(R.id.microphone);
+        this.bigArtImage = findViewById(R.id.big_image);
+        this.blurArtImage = findViewById(R.id.blur);
+        this.songNameText = findViewById(R.id.textView_song);
+        this.ratingBar = findViewById(R.id.rb_music);
+        this.favoriteButton = findViewById(R.id.bottombar_img_Favorite);
+        this.bottomLayout = findViewById(R.id.layout_bott22);
+        this.recordButton = findViewById(R.id.btn_record);
+        this.timerButton = findViewById(R.id.btn_timer);
+        this.nowPlayingCard = findViewById(R.id.card_nepali_news_nowplaying);
         this.playButton.setOnClickListener(this);
         this.favoriteButton.setOnClickListener(this);
         this.timerIcon.setOnClickListener(this);
@@ -493,7 +493,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         this.nowPlayingCard.setOnClickListener(this);
         updateSongName();
 
-        ((ImageView) findViewById(R.id.iv_max_option)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_max_option).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Reporting is offered only in "radio" mode with a non-empty play list.
@@ -502,7 +502,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        ((ImageView) findViewById(R.id.iv_music_rate)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_music_rate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (Setting.arrayList_play.size() > 0) {
@@ -512,12 +512,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     baseActivity.ratingDialog = new Dialog(baseActivity);
                     baseActivity.ratingDialog.requestWindowFeature(1);
                     baseActivity.ratingDialog.setContentView(R.layout.layout_review);
-                    ImageView imageView = (ImageView) baseActivity.ratingDialog.findViewById(R.id.iv_rate_close);
-                    TextView textView = (TextView) baseActivity.ratingDialog.findViewById(R.id.tv_rate);
-                    RatingBar ratingBar = (RatingBar) baseActivity.ratingDialog.findViewById(R.id.rb_add);
-                    Button button = (Button) baseActivity.ratingDialog.findViewById(R.id.button_submit_rating);
-                    Button button2 = (Button) baseActivity.ratingDialog.findViewById(R.id.button_later_rating);
-                    EditText editText = (EditText) baseActivity.ratingDialog.findViewById(R.id.et_report);
+                    ImageView imageView = baseActivity.ratingDialog.findViewById(R.id.iv_rate_close);
+                    TextView textView = baseActivity.ratingDialog.findViewById(R.id.tv_rate);
+                    RatingBar ratingBar = baseActivity.ratingDialog.findViewById(R.id.rb_add);
+                    Button button = baseActivity.ratingDialog.findViewById(R.id.button_submit_rating);
+                    Button button2 = baseActivity.ratingDialog.findViewById(R.id.button_later_rating);
+                    EditText editText = baseActivity.ratingDialog.findViewById(R.id.et_report);
                     // A step size of 1 lets only whole stars be chosen.
                     ratingBar.setStepSize(Float.parseFloat("1"));
                     // An empty or "0" user rating means none is stored locally, so it is fetched
@@ -528,7 +528,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     } else if (Integer.parseInt(Setting.arrayList_play.get(Setting.playPos).getUserRating()) != 0 && !Setting.arrayList_play.get(Setting.playPos).getUserRating().equals("")) {
                         textView.setText(baseActivity.getString(R.string.thanks_for_rating));
                         editText.setText(Setting.arrayList_play.get(Setting.playPos).getUserMessage());
-                        ratingBar.setRating((float) Integer.parseInt(Setting.arrayList_play.get(Setting.playPos).getUserRating()));
+                        ratingBar.setRating(Integer.parseInt(Setting.arrayList_play.get(Setting.playPos).getUserRating()));
                     } else {
                         ratingBar.setRating(1.0f);
                     }
@@ -548,7 +548,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        ((ImageView) findViewById(R.id.equalizer)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.equalizer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The equalizer opens only once PlayService has been created.
@@ -559,7 +559,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        ((ImageView) findViewById(R.id.iv_music_share)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_music_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (Setting.arrayList_play.size() > 0) {
@@ -580,17 +580,17 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 Toast.makeText(BaseActivity.this, getResources().getString(R.string.not_start_fm), Toast.LENGTH_SHORT).show();
             }
         });
-        ((RelativeLayout) findViewById(R.id.rl_c)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_c).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
-        ((RelativeLayout) findViewById(R.id.rl_a)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_a).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
-        this.volumeSeekBar = (SeekBar) findViewById(R.id.seekBar);
+        this.volumeSeekBar = findViewById(R.id.seekBar);
         this.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // The bar's range and start value come from stream 3, AudioManager.STREAM_MUSIC.
         this.volumeSeekBar.setMax(this.audioManager.getStreamMaxVolume(3));
@@ -638,9 +638,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             } 
         }
         ShowNativeAdsBase();
-        this.currentTimeText = (TextView) findViewById(R.id.tv_current_time);
-        this.durationText = (TextView) findViewById(R.id.tv_time);
-        this.progressSeekBar = (SeekBar) findViewById(R.id.audio_progress_control);
+        this.currentTimeText = findViewById(R.id.tv_current_time);
+        this.durationText = findViewById(R.id.tv_time);
+        this.progressSeekBar = findViewById(R.id.audio_progress_control);
         this.progressSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
@@ -968,9 +968,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.dialog);
-        final NumberPicker numberPicker = (NumberPicker) dialog.findViewById(R.id.hours_picker);
-        final NumberPicker numberPicker2 = (NumberPicker) dialog.findViewById(R.id.minute_picker);
-        ((Button) dialog.findViewById(R.id.button_dialog)).setOnClickListener(new View.OnClickListener() {
+        final NumberPicker numberPicker = dialog.findViewById(R.id.hours_picker);
+        final NumberPicker numberPicker2 = dialog.findViewById(R.id.minute_picker);
+        dialog.findViewById(R.id.button_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The hours and minutes picked are joined as "h:m" and converted to milliseconds.
@@ -1004,12 +1004,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         dialog.setCancelable(false);
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.dialog_update);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.cancel);
-        TextView textView = (TextView) dialog.findViewById(R.id.app_name);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.t1);
-        TextView textView3 = (TextView) dialog.findViewById(R.id.t2);
-        TextView textView4 = (TextView) dialog.findViewById(R.id.t3);
-        TextView textView5 = (TextView) dialog.findViewById(R.id.text_view_go_pro);
+        ImageView imageView = dialog.findViewById(R.id.cancel);
+        TextView textView = dialog.findViewById(R.id.app_name);
+        TextView textView2 = dialog.findViewById(R.id.t1);
+        TextView textView3 = dialog.findViewById(R.id.t2);
+        TextView textView4 = dialog.findViewById(R.id.t3);
+        TextView textView5 = dialog.findViewById(R.id.text_view_go_pro);
         textView.setText(getResources().getString(R.string.app_name));
         StringBuilder sb = new StringBuilder();
         sb.append("Version Code ");

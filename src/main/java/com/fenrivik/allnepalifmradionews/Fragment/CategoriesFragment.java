@@ -146,7 +146,7 @@ public class CategoriesFragment extends Fragment {
 
     public void searchCategory() {
 
-        searchView = (SearchView) rootView.findViewById(R.id.searchbox);
+        searchView = rootView.findViewById(R.id.searchbox);
         // Removes SearchView's default width cap so the box can fill the available width.
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
