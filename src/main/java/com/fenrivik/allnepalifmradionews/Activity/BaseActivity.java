@@ -131,7 +131,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             seekUpdation();
         }
     }; 
-    public static final int zero = 0;
 
     // Shows the remaining sleep-timer time, or hides the timer texts once it has run out.
     public static void updateCountdown(BaseActivity baseActivity, long j) {
@@ -254,12 +253,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // Now_Play picks the artwork style. 1 blurs into a Target, 2 paints a palette gradient
         // behind blurArtImage, 3 loads full artwork and paints the gradient on the playy layout,
         // and any other value adds nothing.
-        int i = Setting.Now_Play;
-        if (i != 1) {
-            if (i == 2) {
-                ImageView imageView = this.blurArtImage;
-                new LoadColor(imageView, this.titleText).execute(new String[]{itemSong.getImage()});
-            } else if (i == 3) {
+        if (Setting.Now_Play != 1) {
+            if (Setting.Now_Play == 2) {
+                new LoadColor(this.blurArtImage, this.titleText).execute(new String[]{itemSong.getImage()});
+            } else if (Setting.Now_Play == 3) {
                 RelativeLayout relativeLayout = findViewById(R.id.playy);
                 FullArtworkTarget fullArtworkTarget = new FullArtworkTarget(this, itemSong);
                 // Picasso holds a Target only weakly, so the tag keeps a strong reference to it
@@ -366,10 +363,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(bundle);
         // Now_Play 2 uses the "co" layout and 3 the "full" layout. Every other value uses
         // activity_base, so all layouts must contain the views looked up below.
-        int i = Setting.Now_Play;
-        if (!(i == 0 || i == 1)) {
-            if (i != 2) {
-                if (i != 3) {
+        if (!(Setting.Now_Play == 0 || Setting.Now_Play == 1)) {
+            if (Setting.Now_Play != 2) {
+                if (Setting.Now_Play != 3) {
                     setContentView(R.layout.activity_base);
                 } else {
                     setContentView(R.layout.activity_base_full);
@@ -400,8 +396,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         this.drawerLayout = findViewById(R.id.drawer_layout);
         this.navigationView = findViewById(R.id.nav_view);
         this.navigationView.getMenu();
-        Toolbar toolbar2 = this.toolbar;
-        this.methods.Toolbar_Color(toolbar2, getWindow(), getSupportActionBar(), "Home");
+        this.methods.Toolbar_Color(this.toolbar, getWindow(), getSupportActionBar(), "Home");
         this.methods.setStatusBar(getWindow());
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         actionBarDrawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
@@ -449,7 +444,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState panelState, SlidingUpPanelLayout.PanelState panelState2) {
-                SlidingUpPanelLayout.PanelState panelState3 = SlidingUpPanelLayout.PanelState.EXPANDED;
             }
         });
         // A tap on the mini player expands the full player panel.
@@ -507,7 +501,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View view) {
                 if (Setting.arrayList_play.size() > 0) {
                     BaseActivity baseActivity = BaseActivity.this;
-                    int i = BaseActivity.zero;
                     Objects.requireNonNull(baseActivity);
                     baseActivity.ratingDialog = new Dialog(baseActivity);
                     baseActivity.ratingDialog.requestWindowFeature(1);
@@ -657,7 +650,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     if (Setting.Radio.equals("demando")) {
                         Intent intent = new Intent(BaseActivity.this, PlayService.class);
                         intent.setAction("action.ACTION_SEEKTO");
-                        Methods methods = BaseActivity.this.methods;
                         intent.putExtra("seekto", methods.getSeekFromPercentage(progress, methods.calculateTime(Setting.arrayList_play.get(Setting.playPos).getDuration())));
                         BaseActivity.this.startService(intent);
                     }
@@ -727,10 +719,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         } else if (Setting.Dark_Mode) {
            ImageHelper.setDrawable(this, R.drawable.ic_timer, timerIcon);
         } else {
-            int i = Setting.Now_Play;
-            if (i == 3) {
+            if (Setting.Now_Play == 3) {
                 ImageHelper.setDrawable(this, R.drawable.ic_timer, timerIcon);
-            } else if (i != 3) {
+            } else if (Setting.Now_Play != 3) {
                ImageHelper.setDrawable(this, R.drawable.ic_timer, timerIcon);
             } else {
                ImageHelper.setDrawable(this, R.drawable.ic_timer, timerIcon);
@@ -740,10 +731,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             if (Setting.Dark_Mode) {
                ImageHelper.setDrawable(this, R.drawable.ic_record_radio, microphoneIcon);
             } else {
-                int i2 = Setting.Now_Play;
-                if (i2 != 3) {
+                if (Setting.Now_Play != 3) {
                    ImageHelper.setDrawable(this, R.drawable.ic_record_radio, microphoneIcon);
-                } else if (i2 != 3) {
+                } else if (Setting.Now_Play != 3) {
                    ImageHelper.setDrawable(this, R.drawable.ic_record_radio, microphoneIcon);
                 } else {
                    ImageHelper.setDrawable(this, R.drawable.ic_record_radio, microphoneIcon);
@@ -752,10 +742,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         } else if (Setting.Dark_Mode) {
            ImageHelper.setDrawable(this, R.drawable.ic_record_radio, microphoneIcon);
         } else {
-            int i3 = Setting.Now_Play;
-            if (i3 == 3) {
+            if (Setting.Now_Play == 3) {
                 ImageHelper.setDrawable(this, R.drawable.ic_record_radio, microphoneIcon);
-            } else if (i3 != 3) {
+            } else if (Setting.Now_Play != 3) {
                ImageHelper.setDrawable(this, R.drawable.ic_record_radio, microphoneIcon);
             } else {
                ImageHelper.setDrawable(this, R.drawable.ic_record_radio, microphoneIcon);

@@ -21,8 +21,6 @@ public class MyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        Boolean aBoolean = false;
-
         sharedPref = new SharedPref(context);
         try {
             if (sharedPref.getIsSleepTimeOn()) {
@@ -37,7 +35,7 @@ public class MyReceiver extends BroadcastReceiver {
                         Setting.fileOutputStream.flush();
                         Setting.fileOutputStream.close();
                         Setting.inputStream.close();
-                        GlobalBus.getBus().postSticky(new MessageEvent(aBoolean, "time_and_rac"));
+                        GlobalBus.getBus().postSticky(new MessageEvent(false, "time_and_rac"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -49,7 +47,7 @@ public class MyReceiver extends BroadcastReceiver {
                     try {
                         // The event is posted sticky, so a screen that subscribes later still
                         // receives it.
-                        GlobalBus.getBus().postSticky(new MessageEvent(aBoolean, "time_and_rac"));
+                        GlobalBus.getBus().postSticky(new MessageEvent(false, "time_and_rac"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

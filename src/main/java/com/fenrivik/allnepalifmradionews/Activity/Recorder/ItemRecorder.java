@@ -51,13 +51,10 @@ public class ItemRecorder implements Serializable {
 
         @Override
         public int compare(ItemRecorder s1, ItemRecorder s2) {
-            long recordDateLongInSec1 = s1.getRecord_date_long();
-            long recordDateLongInSec2 = s2.getRecord_date_long();
-
             // Arguments are swapped so a larger recordDateLong sorts first. Long.compare avoids
             // the overflow that subtracting and casting to int could cause. Equal values return 0,
             // so a stable sort keeps their input order.
-            return Long.compare(recordDateLongInSec2,recordDateLongInSec1);
+            return Long.compare(s2.getRecord_date_long(),s1.getRecord_date_long());
         }
 
     };
