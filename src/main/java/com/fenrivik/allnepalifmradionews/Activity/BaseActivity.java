@@ -303,7 +303,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 bool = false;
             }
         }
-        return Boolean.valueOf(bool);
+        return bool;
     }
 
     /**
@@ -329,7 +329,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 bool = false;
             }
         }
-        return Boolean.valueOf(bool);
+        return bool;
     }
 
 
@@ -677,7 +677,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void toggleRecording() {
         if (Setting.Radio.equals("radio")) {
-            if (checkRecord().booleanValue()) {
+            if (checkRecord()) {
                 if (Setting.canRecordNew) {
                     // Recording is refused when the service has not been created or is paused.
                     if (PlayService.getInstance() == null || !PlayService.getInstance().isPlaying()) {
@@ -970,7 +970,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 // The random request code, 0 to 99, is saved together with the end time. A
                 // PendingIntent that matches this broadcast needs the same code.
                 int nextInt = new Random().nextInt(100);
-                BaseActivity.this.sharedPref.setSleepTime(Boolean.valueOf(true), Long.valueOf(convert_long), Integer.valueOf(nextInt));
+                BaseActivity.this.sharedPref.setSleepTime(true, convert_long, nextInt);
                 Intent intent = new Intent(BaseActivity.this, MyReceiver.class);
                 PendingIntent b = PendingIntent.getBroadcast(BaseActivity.this, nextInt, intent, PendingIntent.FLAG_ONE_SHOT);
                 ((AlarmManager) BaseActivity.this.getSystemService(Context.ALARM_SERVICE)).setExact(AlarmManager.RTC_WAKEUP, convert_long, b);
@@ -1089,7 +1089,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             this.playButton.setVisibility(View.VISIBLE);
             this.bufferingBar.setVisibility(View.INVISIBLE);
             this.mainBufferingBar.setVisibility(View.INVISIBLE);
-            changePlayPauseIcon(Boolean.valueOf(!bool.booleanValue()));
+            changePlayPauseIcon(!bool);
         }
     }
     /**
@@ -1126,7 +1126,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
             // After a "RecordNew" event a new recording can always be started. The button is reset
             // only if a recording was running.
-            Setting.canRecordNew = Boolean.valueOf(true);
+            Setting.canRecordNew = true;
         }
     }
     /**
