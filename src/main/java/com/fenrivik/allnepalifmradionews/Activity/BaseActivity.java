@@ -255,7 +255,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // and any other value adds nothing.
         if (Setting.Now_Play != 1) {
             if (Setting.Now_Play == 2) {
-                new LoadColor(this.blurArtImage, this.titleText).execute(new String[]{itemSong.getImage()});
+                new LoadColor(this.blurArtImage, this.titleText).execute(itemSong.getImage());
             } else if (Setting.Now_Play == 3) {
                 RelativeLayout relativeLayout = findViewById(R.id.playy);
                 FullArtworkTarget fullArtworkTarget = new FullArtworkTarget(this, itemSong);
@@ -264,7 +264,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 // artwork would never arrive.
                 this.blurArtImage.setTag(fullArtworkTarget);
                 Picasso.get().load(itemSong.getImage()).placeholder(R.color.news1).into(fullArtworkTarget);
-                new LoadColor(relativeLayout, titleText).execute(new String[]{itemSong.getImage()});
+                new LoadColor(relativeLayout, titleText).execute(itemSong.getImage());
             }
         } else {
             ArtworkBlurTarget artworkBlurTarget = new ArtworkBlurTarget(this, itemSong);
@@ -386,7 +386,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // The update check runs only when a network is available, and its result comes back
         // through UpdateCheckCallback.
         if (this.methods.isNetworkAvailable()) { 
-            new LoadUpdate(this, new UpdateCheckCallback(this)).execute(new String[0]);
+            new LoadUpdate(this, new UpdateCheckCallback(this)).execute();
         }
 
         this.methods.forceRTLIfSupported(getWindow());
@@ -517,7 +517,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     // for this item and androidId. Any other value must parse as an integer, or
                     // parseInt throws.
                     if (Setting.arrayList_play.get(Setting.playPos).getUserRating().equals("") || Setting.arrayList_play.get(Setting.playPos).getUserRating().equals("0")) {
-                        new GetRating(new RatingCallback(baseActivity, ratingBar, editText, textView), baseActivity.methods.getAPIRequest("single_song_rate", 0, baseActivity.androidId, Setting.arrayList_play.get(Setting.playPos).getId(), "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute(new String[0]);
+                        new GetRating(new RatingCallback(baseActivity, ratingBar, editText, textView), baseActivity.methods.getAPIRequest("single_song_rate", 0, baseActivity.androidId, Setting.arrayList_play.get(Setting.playPos).getId(), "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute();
                     } else if (Integer.parseInt(Setting.arrayList_play.get(Setting.playPos).getUserRating()) != 0 && !Setting.arrayList_play.get(Setting.playPos).getUserRating().equals("")) {
                         textView.setText(baseActivity.getString(R.string.thanks_for_rating));
                         editText.setText(Setting.arrayList_play.get(Setting.playPos).getUserMessage());
