@@ -390,12 +390,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         this.methods.forceRTLIfSupported(getWindow());
-        getFragmentManager();
         this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         this.drawerLayout = findViewById(R.id.drawer_layout);
         this.navigationView = findViewById(R.id.nav_view);
-        this.navigationView.getMenu();
         this.methods.Toolbar_Color(this.toolbar, getWindow(), getSupportActionBar(), "Home");
         this.methods.setStatusBar(getWindow());
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -422,7 +420,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         this.slidingLayout = findViewById(R.id.sliding_layout);
         this.minHeader = findViewById(R.id.min_header);
         this.miniPlayerBottom = findViewById(R.id.mini_player_bottom);
-        this.slidingLayout.isClickable();
         this.slidingLayout.setTouchEnabled(true);
         this.slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
@@ -430,11 +427,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 // At 0 the panel is collapsed and the mini header is fully shown. Between 0 and 1
                 // it fades with alpha 1 - f, so f = 0.25 gives 0.75. When expanded it is hidden.
                 if (f == 0.0f) {
-                    Objects.requireNonNull(BaseActivity.this);
                     BaseActivity.this.minHeader.setVisibility(View.VISIBLE);
                     BaseActivity.this.minHeader.setAlpha(1.0f);
                 } else if (f <= 0.0f || f >= 1.0f) {
-                    Objects.requireNonNull(BaseActivity.this);
                     BaseActivity.this.minHeader.setVisibility(View.INVISIBLE);
                 } else {
                     BaseActivity.this.minHeader.setVisibility(View.VISIBLE);
@@ -501,7 +496,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View view) {
                 if (Setting.arrayList_play.size() > 0) {
                     BaseActivity baseActivity = BaseActivity.this;
-                    Objects.requireNonNull(baseActivity);
                     baseActivity.ratingDialog = new Dialog(baseActivity);
                     baseActivity.ratingDialog.requestWindowFeature(1);
                     baseActivity.ratingDialog.setContentView(R.layout.layout_review);
