@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -21,6 +22,8 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -280,8 +283,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public Boolean checkRecord() {
         Boolean bool = true;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (Build.VERSION.SDK_INT >= 23) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setCancelable(true);
@@ -290,7 +293,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     builder.setMessage(R.string.permission_storage_detail);
                     builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
-                        @TargetApi(16)
+                        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                         public void onClick(DialogInterface dialogInterface, int i) {
                             ActivityCompat.requestPermissions(BaseActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
                         }
@@ -310,7 +313,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * This checks microphone permission without asking for it.
      */
     public Boolean checkVisualizer() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
             return false;
         } else {
             return true;
@@ -323,8 +326,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public Boolean checkVisualizer_true() {
         Boolean bool = true;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
-            if (Build.VERSION.SDK_INT >= 23) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 101);
                 bool = false;
             }
@@ -497,7 +500,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 if (Setting.arrayList_play.size() > 0) {
                     BaseActivity baseActivity = BaseActivity.this;
                     baseActivity.ratingDialog = new Dialog(baseActivity);
-                    baseActivity.ratingDialog.requestWindowFeature(1);
+                    baseActivity.ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     baseActivity.ratingDialog.setContentView(R.layout.layout_review);
                     ImageView imageView = baseActivity.ratingDialog.findViewById(R.id.iv_rate_close);
                     TextView textView = baseActivity.ratingDialog.findViewById(R.id.tv_rate);
@@ -526,12 +529,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     // later and close buttons end it.
                     baseActivity.ratingDialog.setCancelable(false);
                     baseActivity.ratingDialog.setCanceledOnTouchOutside(false);
-                    baseActivity.ratingDialog.getWindow().setBackgroundDrawableResource(17170445);
+                    baseActivity.ratingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     baseActivity.ratingDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                     baseActivity.ratingDialog.show();
-                    // The size is set after show() so that it applies to the created window. -1 is
-                    // match-parent width and -2 is wrap-content height.
-                    baseActivity.ratingDialog.getWindow().setLayout(-1, -2);
+                    // The size is set after show() so that it applies to the created window.
+                    baseActivity.ratingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
             }
         });
@@ -579,20 +581,20 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         });
         this.volumeSeekBar = findViewById(R.id.seekBar);
         this.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        // The bar's range and start value come from stream 3, AudioManager.STREAM_MUSIC.
-        this.volumeSeekBar.setMax(this.audioManager.getStreamMaxVolume(3));
-        this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(3));
+        // The bar's range and start value come from AudioManager.STREAM_MUSIC.
+        this.volumeSeekBar.setMax(this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         this.volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 try {
                     // The volume is set on the player's own stream type. If that call fails, for
-                    // example with no player yet, it falls back to stream 3, the same stream the
+                    // example with no player yet, it falls back to STREAM_MUSIC, the same stream the
                     // bar's range was read from. Flag 0 shows no system volume UI.
                     BaseActivity.this.audioManager.setStreamVolume(Util.getStreamTypeForAudioUsage(Setting.exoPlayer_Radio.getAudioAttributes().usage), i, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    BaseActivity.this.audioManager.setStreamVolume(3, i, 0);
+                    BaseActivity.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
                 }
             }
 
@@ -855,7 +857,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         builder.setMessage(R.string.permission_storage_detail);
         builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
-            @TargetApi(16)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void onClick(DialogInterface dialogInterface, int i) {
                 ActivityCompat.requestPermissions(BaseActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
             }
@@ -912,9 +914,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        // Key codes 24 and 25 are volume up and down in KeyEvent. After the system changes the
-        // volume, the seek bar is re-read so it matches the new level.
-        if (keyEvent.getKeyCode() == 24 || keyEvent.getKeyCode() == 25) {
+        // After the system changes the volume, the seek bar is re-read so it matches the new level.
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP || keyEvent.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
             try {
                 this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(Util.getStreamTypeForAudioUsage(Setting.exoPlayer_Radio.getAudioAttributes().usage)));
             } catch (Exception e) {
@@ -926,9 +927,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key code 25 is volume down in KeyEvent. The system lowers the volume after this, so the
-        // new level is read again on key up.
-        if (keyEvent.getKeyCode() == 25) {
+        // The system lowers the volume after this, so the new level is read again on key up.
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
             try {
                 this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(Util.getStreamTypeForAudioUsage(Setting.exoPlayer_Radio.getAudioAttributes().usage)));
             } catch (Exception e) {
@@ -949,7 +949,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void timer_st() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog);
         final NumberPicker numberPicker = dialog.findViewById(R.id.hours_picker);
         final NumberPicker numberPicker2 = dialog.findViewById(R.id.minute_picker);
@@ -985,7 +985,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void update() {
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(false);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_update);
         ImageView imageView = dialog.findViewById(R.id.cancel);
         TextView textView = dialog.findViewById(R.id.app_name);
@@ -1015,13 +1015,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 BaseActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Setting.url)));
             }
         });
-        dialog.getWindow().setBackgroundDrawableResource(17170445);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // The update dialog appears only when the reported version code is above 6 and the version
         // name is not "6.0.0". Otherwise it is built but never shown.
         if (6 < Setting.version && !"6.0.0".equals(Setting.version_name)) {
             dialog.show();
         }
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -1029,7 +1029,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
         // Only request code 102 is handled here. An empty or denied result shows the warning, and
         // results for code 101 pass without a message.
-        if (i == 102 && (iArr.length <= 0 || iArr[0] != 0)) {
+        if (i == 102 && (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED)) {
             this.methods.showSnackBarError("Please provide the storage permission. App may not work properly.");
         }
     }

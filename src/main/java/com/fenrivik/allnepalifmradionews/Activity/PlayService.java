@@ -106,7 +106,7 @@ public class PlayService extends Service implements Player.Listener {
         Setting.exoPlayer_Radio = new SimpleExoPlayer.Builder(context).build();
         Setting.exoPlayer_Radio.setWakeMode(C.WAKE_MODE_NETWORK);
         Setting.exoPlayer_Radio.addListener(this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getString(R.string.player_channel), NotificationManager.IMPORTANCE_LOW);
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
         }
