@@ -136,21 +136,21 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }; 
 
     // Shows the remaining sleep-timer time, or hides the timer texts once it has run out.
-    public static void updateCountdown(BaseActivity baseActivity, long j) {
+    public static void updateCountdown(BaseActivity baseActivity, long endTime) {
         Objects.requireNonNull(baseActivity);
         // Remaining time is the target wall-clock time minus now. For example, 5,025,000 ms gives
         // 1 hour, 83 % 60 = 23 minutes and 5025 % 60 = 45 seconds, shown as "01:23:45".
-        long currentTimeMillis = j - System.currentTimeMillis();
-        if (currentTimeMillis > 0) {
-            String format = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(currentTimeMillis), TimeUnit.MILLISECONDS.toMinutes(currentTimeMillis) % TimeUnit.HOURS.toMinutes(1),
-                    TimeUnit.MILLISECONDS.toSeconds(currentTimeMillis) % TimeUnit.MINUTES.toSeconds(1));
+        long remaining = endTime - System.currentTimeMillis();
+        if (remaining > 0) {
+            String format = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(remaining), TimeUnit.MILLISECONDS.toMinutes(remaining) % TimeUnit.HOURS.toMinutes(1),
+                    TimeUnit.MILLISECONDS.toSeconds(remaining) % TimeUnit.MINUTES.toSeconds(1));
             baseActivity.timerText.setVisibility(View.VISIBLE);
             baseActivity.timerText.setText(format);
             baseActivity.mainTimerText.setVisibility(View.VISIBLE);
             baseActivity.mainTimerText.setText(format);
-            // The CountdownRunnable is posted again every second with the same end time j. The
+            // The CountdownRunnable is posted again every second with the same end time. The
             // chain stops once the remaining time is zero or less, because then nothing is posted.
-            new Handler().postDelayed(new CountdownRunnable(baseActivity, j, format),  1000);
+            new Handler().postDelayed(new CountdownRunnable(baseActivity, endTime, format),  1000);
             return;
         }
         baseActivity.timerText.setVisibility(View.GONE);
@@ -168,11 +168,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         nativeAd.destroy();
                         return;
                     }
-                    NativeTemplateStyle build = new NativeTemplateStyle.Builder().build();
-                    TemplateView  baseActivity = findViewById(R.id.nativeTemplateViewbase);
-                    baseActivity.setVisibility(View.VISIBLE);
-                    baseActivity.setStyles(build);
-                    baseActivity.setNativeAd(nativeAd);
+                    NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
+                    TemplateView templateView = findViewById(R.id.nativeTemplateViewbase);
+                    templateView.setVisibility(View.VISIBLE);
+                    templateView.setStyles(styles);
+                    templateView.setNativeAd(nativeAd);
                 }
             }).withAdListener(new AdListener() {
                 @Override
@@ -195,8 +195,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * True shows the filled red heart, and false or any other value shows the outline.
      */
-    public void changeFav(Boolean bool) {
-        if (bool) {
+    public void changeFav(Boolean isFav) {
+        if (isFav) {
            ImageHelper.setDrawable(this, R.drawable.ic_favourite_red, favoriteButton);
             return;
         }
@@ -207,8 +207,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Both the mini and the main play buttons change together. The progress bar is refreshed
      * afterwards.
      */
-    public void changePlayPauseIcon(Boolean bool) {
-        if (!bool) {
+    public void changePlayPauseIcon(Boolean isPlaying) {
+        if (!isPlaying) {
             ImageHelper.setDrawable(this, R.drawable.ic_play, playButton);
            ImageHelper.setDrawable(this, R.drawable.ic_play, mainPlayButton);
 
@@ -224,7 +224,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * The title, category and artwork always update. Rating, favourite state and the recent list
      * update only in "radio" mode.
      */
-    public void changeText(ItemSong itemSong, String str) {
+    public void changeText(ItemSong itemSong, String from) {
         titleText.setText(itemSong.getTitle());
         categoryText.setText(itemSong.getCategory_name());
         nameText.setText(itemSong.getTitle());
@@ -235,7 +235,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             changeFav(dbHelper.isFav(itemSong.getId()));
             // Playing from "home_fragments" does not add a recent entry. The entry added is the
             // item at playPos, not the itemSong argument.
-            if (!str.equals("home_fragments")) {
+            if (!from.equals("home_fragments")) {
                 dbHelper.addToRecent(Setting.arrayList_play.get(Setting.playPos));
             }
         }
@@ -260,14 +260,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             if (Setting.Now_Play == 2) {
                 new LoadColor(this.blurArtImage, this.titleText).execute(itemSong.getImage());
             } else if (Setting.Now_Play == 3) {
-                RelativeLayout relativeLayout = findViewById(R.id.playy);
+                RelativeLayout playerLayout = findViewById(R.id.playy);
                 FullArtworkTarget fullArtworkTarget = new FullArtworkTarget(this, itemSong);
                 // Picasso holds a Target only weakly, so the tag keeps a strong reference to it
                 // until the load finishes. Without it the target could be collected and the
                 // artwork would never arrive.
                 this.blurArtImage.setTag(fullArtworkTarget);
                 Picasso.get().load(itemSong.getImage()).placeholder(R.color.news1).into(fullArtworkTarget);
-                new LoadColor(relativeLayout, titleText).execute(itemSong.getImage());
+                new LoadColor(playerLayout, titleText).execute(itemSong.getImage());
             }
         } else {
             ArtworkBlurTarget artworkBlurTarget = new ArtworkBlurTarget(this, itemSong);
@@ -282,7 +282,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * or showing the rationale. Below API 23 it always returns true.
      */
     public Boolean checkRecord() {
-        Boolean bool = true;
+        Boolean granted = true;
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -294,7 +294,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             ActivityCompat.requestPermissions(BaseActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
                         }
                     });
@@ -303,10 +303,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
                 }
                 methods.showSnackBarError("Permission is needed to use Record Feature");
-                bool = false;
+                granted = false;
             }
         }
-        return bool;
+        return granted;
     }
 
     /**
@@ -325,14 +325,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * to ask, so the caller must wait for the result.
      */
     public Boolean checkVisualizer_true() {
-        Boolean bool = true;
+        Boolean granted = true;
         if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 101);
-                bool = false;
+                granted = false;
             }
         }
-        return bool;
+        return granted;
     }
 
 
@@ -426,22 +426,23 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         this.slidingLayout.setTouchEnabled(true);
         this.slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void onPanelSlide(View view, float f) {
+            public void onPanelSlide(View view, float slideOffset) {
                 // At 0 the panel is collapsed and the mini header is fully shown. Between 0 and 1
-                // it fades with alpha 1 - f, so f = 0.25 gives 0.75. When expanded it is hidden.
-                if (f == 0.0f) {
+                // it fades with alpha 1 - slideOffset, so 0.25 gives 0.75. When expanded it is
+                // hidden.
+                if (slideOffset == 0.0f) {
                     BaseActivity.this.minHeader.setVisibility(View.VISIBLE);
                     BaseActivity.this.minHeader.setAlpha(1.0f);
-                } else if (f <= 0.0f || f >= 1.0f) {
+                } else if (slideOffset <= 0.0f || slideOffset >= 1.0f) {
                     BaseActivity.this.minHeader.setVisibility(View.INVISIBLE);
                 } else {
                     BaseActivity.this.minHeader.setVisibility(View.VISIBLE);
-                    BaseActivity.this.minHeader.setAlpha(1.0f - f);
+                    BaseActivity.this.minHeader.setAlpha(1.0f - slideOffset);
                 }
             }
 
             @Override
-            public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState panelState, SlidingUpPanelLayout.PanelState panelState2) {
+            public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
             }
         });
         // A tap on the mini player expands the full player panel.
@@ -502,29 +503,29 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     baseActivity.ratingDialog = new Dialog(baseActivity);
                     baseActivity.ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     baseActivity.ratingDialog.setContentView(R.layout.layout_review);
-                    ImageView imageView = baseActivity.ratingDialog.findViewById(R.id.iv_rate_close);
-                    TextView textView = baseActivity.ratingDialog.findViewById(R.id.tv_rate);
-                    RatingBar ratingBar = baseActivity.ratingDialog.findViewById(R.id.rb_add);
-                    Button button = baseActivity.ratingDialog.findViewById(R.id.button_submit_rating);
-                    Button button2 = baseActivity.ratingDialog.findViewById(R.id.button_later_rating);
-                    EditText editText = baseActivity.ratingDialog.findViewById(R.id.et_report);
+                    ImageView closeButton = baseActivity.ratingDialog.findViewById(R.id.iv_rate_close);
+                    TextView rateText = baseActivity.ratingDialog.findViewById(R.id.tv_rate);
+                    RatingBar userRatingBar = baseActivity.ratingDialog.findViewById(R.id.rb_add);
+                    Button submitButton = baseActivity.ratingDialog.findViewById(R.id.button_submit_rating);
+                    Button laterButton = baseActivity.ratingDialog.findViewById(R.id.button_later_rating);
+                    EditText messageEdit = baseActivity.ratingDialog.findViewById(R.id.et_report);
                     // A step size of 1 lets only whole stars be chosen.
-                    ratingBar.setStepSize(Float.parseFloat("1"));
+                    userRatingBar.setStepSize(Float.parseFloat("1"));
                     // An empty or "0" user rating means none is stored locally, so it is fetched
                     // for this item and androidId. Any other value must parse as an integer, or
                     // parseInt throws.
                     if (Setting.arrayList_play.get(Setting.playPos).getUserRating().equals("") || Setting.arrayList_play.get(Setting.playPos).getUserRating().equals("0")) {
-                        new GetRating(new RatingCallback(baseActivity, ratingBar, editText, textView), baseActivity.methods.getAPIRequest("single_song_rate", 0, baseActivity.androidId, Setting.arrayList_play.get(Setting.playPos).getId(), "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute();
+                        new GetRating(new RatingCallback(baseActivity, userRatingBar, messageEdit, rateText), baseActivity.methods.getAPIRequest("single_song_rate", 0, baseActivity.androidId, Setting.arrayList_play.get(Setting.playPos).getId(), "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute();
                     } else if (Integer.parseInt(Setting.arrayList_play.get(Setting.playPos).getUserRating()) != 0 && !Setting.arrayList_play.get(Setting.playPos).getUserRating().equals("")) {
-                        textView.setText(baseActivity.getString(R.string.thanks_for_rating));
-                        editText.setText(Setting.arrayList_play.get(Setting.playPos).getUserMessage());
-                        ratingBar.setRating(Integer.parseInt(Setting.arrayList_play.get(Setting.playPos).getUserRating()));
+                        rateText.setText(baseActivity.getString(R.string.thanks_for_rating));
+                        messageEdit.setText(Setting.arrayList_play.get(Setting.playPos).getUserMessage());
+                        userRatingBar.setRating(Integer.parseInt(Setting.arrayList_play.get(Setting.playPos).getUserRating()));
                     } else {
-                        ratingBar.setRating(1.0f);
+                        userRatingBar.setRating(1.0f);
                     }
-                    button.setOnClickListener(new SubmitRatingListener(baseActivity, ratingBar, editText));
-                    button2.setOnClickListener(new LaterRatingListener(baseActivity));
-                    imageView.setOnClickListener(new CloseRatingListener(baseActivity));
+                    submitButton.setOnClickListener(new SubmitRatingListener(baseActivity, userRatingBar, messageEdit));
+                    laterButton.setOnClickListener(new LaterRatingListener(baseActivity));
+                    closeButton.setOnClickListener(new CloseRatingListener(baseActivity));
                     // The dialog cannot be dismissed with back or an outside tap. Only the submit,
                     // later and close buttons end it.
                     baseActivity.ratingDialog.setCancelable(false);
@@ -586,15 +587,15 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         this.volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     // The volume is set on the player's own stream type. If that call fails, for
                     // example with no player yet, it falls back to STREAM_MUSIC, the same stream the
                     // bar's range was read from. Flag 0 shows no system volume UI.
-                    BaseActivity.this.audioManager.setStreamVolume(Util.getStreamTypeForAudioUsage(Setting.exoPlayer_Radio.getAudioAttributes().usage), i, 0);
+                    BaseActivity.this.audioManager.setStreamVolume(Util.getStreamTypeForAudioUsage(Setting.exoPlayer_Radio.getAudioAttributes().usage), progress, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    BaseActivity.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
+                    BaseActivity.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                 }
             }
 
@@ -632,7 +633,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         this.progressSeekBar = findViewById(R.id.audio_progress_control);
         this.progressSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -858,7 +859,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 ActivityCompat.requestPermissions(BaseActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
             }
         });
@@ -913,7 +914,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         // After the system changes the volume, the seek bar is re-read so it matches the new level.
         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP || keyEvent.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
             try {
@@ -922,11 +923,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             }
         }
-        return super.onKeyUp(i, keyEvent);
+        return super.onKeyUp(keyCode, keyEvent);
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // The system lowers the volume after this, so the new level is read again on key up.
         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
             try {
@@ -935,7 +936,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             }
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
@@ -951,25 +952,25 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog);
-        final NumberPicker numberPicker = dialog.findViewById(R.id.hours_picker);
-        final NumberPicker numberPicker2 = dialog.findViewById(R.id.minute_picker);
+        final NumberPicker hoursPicker = dialog.findViewById(R.id.hours_picker);
+        final NumberPicker minutePicker = dialog.findViewById(R.id.minute_picker);
         dialog.findViewById(R.id.button_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The hours and minutes picked are joined as "h:m" and converted to milliseconds.
                 // Adding the current time turns that duration into an absolute wall-clock end
                 // time.
-                long convert_long = Methods.convert_long(String.valueOf(numberPicker.getValue()) + ":" + String.valueOf(numberPicker2.getValue()));
-                convert_long += System.currentTimeMillis();
+                long endTime = Methods.convert_long(String.valueOf(hoursPicker.getValue()) + ":" + String.valueOf(minutePicker.getValue()));
+                endTime += System.currentTimeMillis();
                 // The random request code, 0 to 99, is saved together with the end time. A
                 // PendingIntent that matches this broadcast needs the same code.
-                int nextInt = new Random().nextInt(100);
-                BaseActivity.this.sharedPref.setSleepTime(true, convert_long, nextInt);
+                int requestCode = new Random().nextInt(100);
+                BaseActivity.this.sharedPref.setSleepTime(true, endTime, requestCode);
                 Intent intent = new Intent(BaseActivity.this, MyReceiver.class);
-                PendingIntent b = PendingIntent.getBroadcast(BaseActivity.this, nextInt, intent, PendingIntent.FLAG_ONE_SHOT);
-                ((AlarmManager) BaseActivity.this.getSystemService(Context.ALARM_SERVICE)).setExact(AlarmManager.RTC_WAKEUP, convert_long, b);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(BaseActivity.this, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
+                ((AlarmManager) BaseActivity.this.getSystemService(Context.ALARM_SERVICE)).setExact(AlarmManager.RTC_WAKEUP, endTime, pendingIntent);
                 // This starts the on-screen countdown to the same end time the alarm uses.
-                BaseActivity.updateCountdown(BaseActivity.this, convert_long);
+                BaseActivity.updateCountdown(BaseActivity.this, endTime);
                 dialog.dismiss();
             }
         });
@@ -987,29 +988,29 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_update);
-        ImageView imageView = dialog.findViewById(R.id.cancel);
-        TextView textView = dialog.findViewById(R.id.app_name);
-        TextView textView2 = dialog.findViewById(R.id.t1);
-        TextView textView3 = dialog.findViewById(R.id.t2);
-        TextView textView4 = dialog.findViewById(R.id.t3);
-        TextView textView5 = dialog.findViewById(R.id.text_view_go_pro);
-        textView.setText(getResources().getString(R.string.app_name));
+        ImageView cancelButton = dialog.findViewById(R.id.cancel);
+        TextView appNameText = dialog.findViewById(R.id.app_name);
+        TextView versionCodeText = dialog.findViewById(R.id.t1);
+        TextView versionNameText = dialog.findViewById(R.id.t2);
+        TextView descriptionText = dialog.findViewById(R.id.t3);
+        TextView goProText = dialog.findViewById(R.id.text_view_go_pro);
+        appNameText.setText(getResources().getString(R.string.app_name));
         StringBuilder sb = new StringBuilder();
         sb.append("Version Code ");
         sb.append(Setting.version);
-        textView2.setText(sb.toString());
+        versionCodeText.setText(sb.toString());
         StringBuilder sb2 = new StringBuilder();
         sb2.append("Version Name ");
         sb2.append(Setting.version_name);
-        textView3.setText(sb2.toString());
-        textView4.setText(Setting.description);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        versionNameText.setText(sb2.toString());
+        descriptionText.setText(Setting.description);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.cancel();
             }
         });
-        textView5.setOnClickListener(new View.OnClickListener() {
+        goProText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BaseActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Setting.url)));
@@ -1026,10 +1027,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     @SuppressLint("MissingSuperCall")
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only request code 102 is handled here. An empty or denied result shows the warning, and
         // results for code 101 pass without a message.
-        if (i == 102 && (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED)) {
+        if (requestCode == 102 && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             this.methods.showSnackBarError("Please provide the storage permission. App may not work properly.");
         }
     }
@@ -1074,8 +1075,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * When buffering ends, the icon is set from the negated flag, false to true, so the pause icon
      * shows.
      */
-    public void isBuffering(Boolean bool) {
-        if (bool) {
+    public void isBuffering(Boolean buffering) {
+        if (buffering) {
             this.playButton.setVisibility(View.INVISIBLE);
             this.bufferingBar.setVisibility(View.VISIBLE);
             this.mainBufferingBar.setVisibility(View.VISIBLE);
@@ -1083,7 +1084,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             this.playButton.setVisibility(View.VISIBLE);
             this.bufferingBar.setVisibility(View.INVISIBLE);
             this.mainBufferingBar.setVisibility(View.INVISIBLE);
-            changePlayPauseIcon(!bool);
+            changePlayPauseIcon(!buffering);
         }
     }
     /**
@@ -1150,10 +1151,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... urls) {
             try {
-                // strArr[0] is the image URL. On failure the bitmap stays null.
-                this.bitmap = BaseActivity.this.methods.getBitmapFromURL(strArr[0]);
+                // urls[0] is the image URL. On failure the bitmap stays null.
+                this.bitmap = BaseActivity.this.methods.getBitmapFromURL(urls[0]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1161,7 +1162,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public void onPostExecute(String str) {
+        public void onPostExecute(String result) {
             try {
                 // A null bitmap makes Palette.from throw, which is caught, so the background is
                 // left unchanged.
@@ -1173,7 +1174,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         LoadColor.this.targetView.setBackground(BaseActivity.this.methods.getGradientDrawable(palette.getVibrantColor(0), Color.parseColor("#00000000")));
                     }
                 });
-                super.onPostExecute(str);
+                super.onPostExecute(result);
             } catch (Exception e) {
                 e.printStackTrace();
             }
