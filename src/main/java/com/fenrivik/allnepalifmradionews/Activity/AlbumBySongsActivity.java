@@ -30,7 +30,7 @@ public class AlbumBySongsActivity extends Most_Activity {
 
     @Override
     public RequestBody request(int page) {
-        return methods6.getAPIRequest("album_songs", page, "", "", "", "", "", getIntent().getStringExtra("aid"), "", "", "", "", "", "", "", "", "", null);
+        return interMethods.getAPIRequest("album_songs", page, "", "", "", "", "", getIntent().getStringExtra("aid"), "", "", "", "", "", "", "", "", "", null);
     }
 
     @Override

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * Grid of albums loaded page by page from the "album_list" request. Tapping an album goes through
- * methods2.showInter, whose listener opens AlbumBySongsActivity for that album.
+ * interMethods.showInter, whose listener opens AlbumBySongsActivity for that album.
  */
 public class AlbumsActivity extends BaseActivity {
     public RecyclerView recyclerView;
@@ -52,7 +52,7 @@ public class AlbumsActivity extends BaseActivity {
      */
     public Boolean noMoreData = false, loadingMore = false;
     public GridLayoutManager layoutManager;
-    public Methods methods2;
+    public Methods interMethods;
 
     public ArrayList<ItemAlbums> albums;
 
@@ -94,7 +94,7 @@ public class AlbumsActivity extends BaseActivity {
         });
         // pos is the position the adapter click passed to showInter, used here as an index into
         // albums.
-        methods2 = new Methods(this, new InterAdListener() {
+        interMethods = new Methods(this, new InterAdListener() {
             @Override
             public void onClick(int pos, String type) {
 
@@ -175,14 +175,14 @@ public class AlbumsActivity extends BaseActivity {
         loadAlbums();
 
         LinearLayout linearAdView = findViewById(R.id.adView_radio);
-        methods2.showBannerAd(linearAdView,getString(R.string.SMART_BANNER));
+        interMethods.showBannerAd(linearAdView,getString(R.string.SMART_BANNER));
     }
     /**
      * Requests the current page. Without a network connection no request is made, and the internet
      * error view is shown instead.
      */
     public final void loadAlbums() {
-        if (methods2.isNetworkAvailable()){
+        if (interMethods.isNetworkAvailable()){
             LoadAlbums loadSongsTask = new LoadAlbums(new AlbumsListener() {
                 @Override
                 public void onStart() {
@@ -222,7 +222,7 @@ public class AlbumsActivity extends BaseActivity {
                                         adapter = new AdapterAlbums(AlbumsActivity.this, albums, new AdapterAlbums.RecyclerItemClickListener() {
                                             @Override
                                             public void onClickListener(ItemAlbums item, int position) {
-                                                methods2.showInter(position, "");
+                                                interMethods.showInter(position, "");
                                             }
 
                                         });
@@ -235,7 +235,7 @@ public class AlbumsActivity extends BaseActivity {
                             } else {
                                 // A verifyStatus of "-1" shows the unauthorised-access dialog and
                                 // leaves the list untouched.
-                                methods2.getVerifyDialog(getString(R.string.error_unauth_access), message);
+                                interMethods.getVerifyDialog(getString(R.string.error_unauth_access), message);
                             }
                         } else {
                             errorMessage = getString(R.string.err_server);
@@ -244,7 +244,7 @@ public class AlbumsActivity extends BaseActivity {
                         progressBar.setVisibility(View.GONE);
                     }
                 }
-            }, methods2.getAPIRequest("album_list", page, "", "","","", "", "", "", "","" ,"", "", "", "","", "",null));
+            }, interMethods.getAPIRequest("album_list", page, "", "","","", "", "", "", "","" ,"", "", "", "","", "",null));
             loadSongsTask.execute(String.valueOf(page));
         }else {
             errorMessage = getString(R.string.err_internet_not_conn);

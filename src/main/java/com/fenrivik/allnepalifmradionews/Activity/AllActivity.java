@@ -41,7 +41,7 @@ public class AllActivity extends BaseActivity {
     public ProgressBar progressBar;
     public FrameLayout emptyLayout;
     public FloatingActionButton fab;
-    public Methods methods3;
+    public Methods interMethods;
     public String errorMessage;
     public GridLayoutManager layoutManager;
     public Boolean noMoreData = false, loadingMore = false;
@@ -89,7 +89,7 @@ public class AllActivity extends BaseActivity {
             }
         });
 
-        methods3 = new Methods(this, new InterAdListener() {
+        interMethods = new Methods(this, new InterAdListener() {
             @Override
             public void onClick(int pos, String type) {
                 Setting.Radio = "radio";
@@ -181,11 +181,11 @@ public class AllActivity extends BaseActivity {
         loadSongs();
 
         LinearLayout linearAdView = findViewById(R.id.adView_radio);
-        methods3.showBannerAd(linearAdView, getString(R.string.SMART_BANNER));
+        interMethods.showBannerAd(linearAdView, getString(R.string.SMART_BANNER));
     }
 
     public final void loadSongs() {
-        if (methods3.isNetworkAvailable()) {
+        if (interMethods.isNetworkAvailable()) {
             loadSongsTask = new LoadSongs(new SongsListener() {
                 @Override
                 public void onStart() {
@@ -251,7 +251,7 @@ public class AllActivity extends BaseActivity {
 
                                 }
                             } else {
-                                methods3.getVerifyDialog(getString(R.string.error_unauth_access), message);
+                                interMethods.getVerifyDialog(getString(R.string.error_unauth_access), message);
                             }
                         } else {
                             errorMessage = getString(R.string.err_server);
@@ -259,7 +259,7 @@ public class AllActivity extends BaseActivity {
                         }
                     }
                 }
-            }, methods3.getAPIRequest("all_songs", page, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
+            }, interMethods.getAPIRequest("all_songs", page, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
             loadSongsTask.execute();
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
@@ -276,7 +276,7 @@ public class AllActivity extends BaseActivity {
             adapter_home = new AdapterRadio(AllActivity.this, songs, "radio", new AdapterRadio.RecyclerItemClickListener() {
                 @Override
                 public void onClickListener(ItemSong item, int position) {
-                    methods3.showInter(position, "");
+                    interMethods.showInter(position, "");
                 }
             });
             recyclerView.setAdapter(adapter_home);

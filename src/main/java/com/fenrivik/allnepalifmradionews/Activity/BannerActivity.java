@@ -39,7 +39,7 @@ public class BannerActivity extends BaseActivity {
     public GridLayoutManager layoutManager;
     public FloatingActionButton fab;
     public ArrayList<ItemSong> songs;
-    public Methods methods4;
+    public Methods interMethods;
     public ProgressBar progressBar;
     public Boolean dataLoaded = false, loadingMore = false;
     public int position;
@@ -90,7 +90,7 @@ public class BannerActivity extends BaseActivity {
             }
         });
 
-        methods4 = new Methods(this, new InterAdListener() {
+        interMethods = new Methods(this, new InterAdListener() {
             @Override
             public void onClick(int position, String type) {
                 // The shared play queue is replaced with this screen's list before the service
@@ -203,7 +203,7 @@ public class BannerActivity extends BaseActivity {
 
 
         LinearLayout adView = findViewById(R.id.adView_radio);
-        methods4.showBannerAd(adView, getString(R.string.SMART_BANNER));
+        interMethods.showBannerAd(adView, getString(R.string.SMART_BANNER));
     }
 
     @Override
@@ -227,7 +227,7 @@ public class BannerActivity extends BaseActivity {
             adapter_home = new AdapterRadio(BannerActivity.this, songs, "radio", new AdapterRadio.RecyclerItemClickListener() {
                 @Override
                 public void onClickListener(ItemSong item, int position) {
-                    methods4.showInter(position, "");
+                    interMethods.showInter(position, "");
                 }
             });
 

@@ -43,7 +43,7 @@ public class Cat_ID_Activity extends BaseActivity {
     public GridLayoutManager layoutManager;
     public FloatingActionButton fab;
     public ArrayList<ItemSong> songs;
-    public Methods methods5;
+    public Methods interMethods;
     public LoadSongs songsLoader;
     public ProgressBar progressBar;
     public FrameLayout emptyLayout;
@@ -90,7 +90,7 @@ public class Cat_ID_Activity extends BaseActivity {
             }
         });
 
-        methods5 = new Methods(this, new InterAdListener() {
+        interMethods = new Methods(this, new InterAdListener() {
             @Override
             public void onClick(int position, String type) {
                 Setting.Radio = "radio";
@@ -194,7 +194,7 @@ public class Cat_ID_Activity extends BaseActivity {
         loadSongs();
 
         LinearLayout adView = findViewById(R.id.adView_radio);
-        methods5.showBannerAd(adView, getString(R.string.SMART_BANNER));
+        interMethods.showBannerAd(adView, getString(R.string.SMART_BANNER));
     }
 
     @Override
@@ -211,7 +211,7 @@ public class Cat_ID_Activity extends BaseActivity {
 
     public final void loadSongs() {
 
-        if (methods5.isNetworkAvailable()) {
+        if (interMethods.isNetworkAvailable()) {
             songsLoader = new LoadSongs(new SongsListener() {
                 @Override
                 public void onStart() {
@@ -274,7 +274,7 @@ public class Cat_ID_Activity extends BaseActivity {
                             } else {
                                 // A failed verification shows a dialog instead of the empty view,
                                 // and the list is left untouched.
-                                methods5.getVerifyDialog(getString(R.string.error_unauth_access), message);
+                                interMethods.getVerifyDialog(getString(R.string.error_unauth_access), message);
                             }
                         } else {
                             errorMessage = getString(R.string.err_server);
@@ -284,7 +284,7 @@ public class Cat_ID_Activity extends BaseActivity {
 
 
                 }
-            }, methods5.getAPIRequest("cat_songs", page, "", "", "", "", getIntent().getExtras().getString("cid"), "", "", "", "", "", "", "", "", "", "", null));
+            }, interMethods.getAPIRequest("cat_songs", page, "", "", "", "", getIntent().getExtras().getString("cid"), "", "", "", "", "", "", "", "", "", "", null));
             songsLoader.execute();
         } else {
             // Without a network no request is made, and the no-internet view replaces the list
@@ -304,7 +304,7 @@ public class Cat_ID_Activity extends BaseActivity {
             adapter_home = new AdapterRadio(Cat_ID_Activity.this, songs, "radio", new AdapterRadio.RecyclerItemClickListener() {
                 @Override
                 public void onClickListener(ItemSong item, int position) {
-                    methods5.showInter(position, "");
+                    interMethods.showInter(position, "");
                 }
             });
 

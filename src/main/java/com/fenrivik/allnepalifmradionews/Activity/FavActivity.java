@@ -41,7 +41,7 @@ public class FavActivity extends BaseActivity {
     public ProgressBar progressBar;
     public FrameLayout emptyLayout;
     public ArrayList<ItemSong> songs;
-    public Methods methods9;
+    public Methods interMethods;
     public AdapterRadio adapter_home;
 
     @Override
@@ -76,7 +76,7 @@ public class FavActivity extends BaseActivity {
             }
         });
 
-        methods9 = new Methods(this, new InterAdListener() {
+        interMethods = new Methods(this, new InterAdListener() {
             @Override
             public void onClick(int position, String type) {
                 Setting.Radio = "radio";
@@ -136,7 +136,7 @@ public class FavActivity extends BaseActivity {
             adapter_home = new AdapterRadio(FavActivity.this, songs, "radio", new AdapterRadio.RecyclerItemClickListener() {
                 @Override
                 public void onClickListener(ItemSong item, int position) {
-                    methods9.showInter(position, "");
+                    interMethods.showInter(position, "");
                 }
             });
             recyclerView.setAdapter(adapter_home);
@@ -151,7 +151,7 @@ public class FavActivity extends BaseActivity {
         }
 
         LinearLayout adView = findViewById(R.id.adView_radio);
-        methods9.showBannerAd(adView, getString(R.string.SMART_BANNER));
+        interMethods.showBannerAd(adView, getString(R.string.SMART_BANNER));
     }
 
     @Override

@@ -44,7 +44,7 @@ public class Most_Activity extends BaseActivity {
     public ProgressBar progressBar;
     public FrameLayout emptyLayout;
     public FloatingActionButton fab;
-    public Methods methods6;
+    public Methods interMethods;
     public String errorMessage;
     public GridLayoutManager layoutManager;
     public Boolean noMoreData = false, loadingMore = false;
@@ -85,7 +85,7 @@ public class Most_Activity extends BaseActivity {
             }
         });
 
-        methods6 = new Methods(this, new InterAdListener() {
+        interMethods = new Methods(this, new InterAdListener() {
             @Override
             public void onClick(int pos, String type) {
                 Setting.Radio = mode();
@@ -153,11 +153,11 @@ public class Most_Activity extends BaseActivity {
         loadSongs();
 
         LinearLayout linearAdView = findViewById(R.id.adView_radio);
-        methods6.showBannerAd(linearAdView, getString(R.string.SMART_BANNER));
+        interMethods.showBannerAd(linearAdView, getString(R.string.SMART_BANNER));
     }
 
     public final void loadSongs() {
-        if (methods6.isNetworkAvailable()) {
+        if (interMethods.isNetworkAvailable()) {
             new LoadSongs(new SongsListener() {
                 @Override
                 public void onStart() {
@@ -184,7 +184,7 @@ public class Most_Activity extends BaseActivity {
                                 setAdapter();
                             }
                         } else {
-                            methods6.getVerifyDialog(getString(R.string.error_unauth_access), message);
+                            interMethods.getVerifyDialog(getString(R.string.error_unauth_access), message);
                         }
                     } else {
                         errorMessage = getString(R.string.err_server);
@@ -206,7 +206,7 @@ public class Most_Activity extends BaseActivity {
             adapter_home = new AdapterRadio(Most_Activity.this, songs, "radio", new AdapterRadio.RecyclerItemClickListener() {
                 @Override
                 public void onClickListener(ItemSong item, int position) {
-                    methods6.showInter(position, "");
+                    interMethods.showInter(position, "");
                 }
             });
             recyclerView.setAdapter(adapter_home);
@@ -269,7 +269,7 @@ public class Most_Activity extends BaseActivity {
     }
 
     public RequestBody request(int page) {
-        return methods6.getAPIRequest("most_viewed", page, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null);
+        return interMethods.getAPIRequest("most_viewed", page, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null);
     }
 
     public int layout() {

@@ -16,6 +16,6 @@ public class SearchActivity extends Most_Activity {
 
     @Override
     public RequestBody request(int page) {
-        return methods6.getAPIRequest("song_search", page, "", "", title(), "", "", "", "", "", "", "", "", "", "", "", "", null);
+        return interMethods.getAPIRequest("song_search", page, "", "", title(), "", "", "", "", "", "", "", "", "", "", "", "", null);
     }
 }
