@@ -136,7 +136,7 @@ public class AllActivity extends BaseActivity {
             public int getSpanSize(int position) {
                 // View types of 1000 and above, and the header, take the full row; every other
                 // item takes one cell.
-                return adapter_home.getItemViewType(position) >= 1000 ? layoutManager.getSpanCount() : adapter_home.isHeader(position) ? layoutManager.getSpanCount() : 1;
+                return adapter.getItemViewType(position) >= 1000 ? layoutManager.getSpanCount() : adapter.isHeader(position) ? layoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -154,7 +154,7 @@ public class AllActivity extends BaseActivity {
                         }
                     }, 0);
                 } else {
-                    adapter_home.hideHeader();
+                    adapter.hideHeader();
                 }
             }
         });
@@ -203,7 +203,7 @@ public class AllActivity extends BaseActivity {
                                 if (songsArrayList.size() == 0) {
                                     noMoreData = true;
                                     try {
-                                        adapter_home.hideHeader();
+                                        adapter.hideHeader();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -235,7 +235,7 @@ public class AllActivity extends BaseActivity {
                                     if(page==6){
                                         noMoreData=true;
                                         try {
-                                            adapter_home.hideHeader();
+                                            adapter.hideHeader();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -268,30 +268,30 @@ public class AllActivity extends BaseActivity {
     }
 
     /**
-     * The first call creates adapter_home and attaches it. Later calls only notify it that songs
+     * The first call creates adapter and attaches it. Later calls only notify it that songs
      * has grown.
      */
     public void setAdapter() {
         if (!loadingMore) {
-            adapter_home = new AdapterRadio(AllActivity.this, songs, "radio", new AdapterRadio.RecyclerItemClickListener() {
+            adapter = new AdapterRadio(AllActivity.this, songs, "radio", new AdapterRadio.RecyclerItemClickListener() {
                 @Override
                 public void onClickListener(ItemSong item, int position) {
                     interMethods.showInter(position, "");
                 }
             });
-            recyclerView.setAdapter(adapter_home);
+            recyclerView.setAdapter(adapter);
             setEmpty();
         } else {
-            adapter_home.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
 
     }
 
     /**
-     * This screen's adapter, shared with the event handler below. Each new adapter_home built in
+     * This screen's adapter, shared with the event handler below. Each new adapter built in
      * setAdapter replaces the previous one.
      */
-    public AdapterRadio adapter_home;
+    public AdapterRadio adapter;
 
     /**
      * Shows the list when songs has rows. Otherwise it replaces emptyLayout's content with one
@@ -346,8 +346,8 @@ public class AllActivity extends BaseActivity {
      */
     @Override
     public void onDestroy() {
-        if (adapter_home != null) {
-            adapter_home.destroyNativeAds();
+        if (adapter != null) {
+            adapter.destroyNativeAds();
         }
         super.onDestroy();
     }
@@ -359,6 +359,6 @@ public class AllActivity extends BaseActivity {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(ItemSong itemSong) {
-        adapter_home.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 }

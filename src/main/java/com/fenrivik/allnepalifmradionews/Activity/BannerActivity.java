@@ -43,7 +43,7 @@ public class BannerActivity extends BaseActivity {
     public ProgressBar progressBar;
     public Boolean dataLoaded = false, loadingMore = false;
     public int position;
-    public AdapterRadio adapter_home;
+    public AdapterRadio adapter;
 
     @Override
     public void onBackPressed() {
@@ -128,13 +128,13 @@ public class BannerActivity extends BaseActivity {
         }
 
         // View types of 1000 and above, and header rows, span the full width; other rows take one
-        // cell. This reads adapter_home, so it must be assigned before the first layout pass.
+        // cell. This reads adapter, so it must be assigned before the first layout pass.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
 
-                if (adapter_home.getItemViewType(position) < 1000) {
-                    if (adapter_home.isHeader(position)) {
+                if (adapter.getItemViewType(position) < 1000) {
+                    if (adapter.isHeader(position)) {
                         return layoutManager.getSpanCount();
                     } else {
                         return 1;
@@ -161,7 +161,7 @@ public class BannerActivity extends BaseActivity {
                             // paging and hides the header row.
                             loadingMore = true;
                             try {
-                                adapter_home.hideHeader();
+                                adapter.hideHeader();
                             } catch (Exception e) {
                                 bufferingBar.setVisibility(View.INVISIBLE);
                                 e.printStackTrace();
@@ -208,33 +208,33 @@ public class BannerActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        if (adapter_home != null)
-            adapter_home.destroyNativeAds();
+        if (adapter != null)
+            adapter.destroyNativeAds();
         super.onDestroy();
     }
 
     /**
      * Sticky, so the last ItemSong posted is also delivered on registration. Every row is rebound,
-     * and adapter_home must already exist by then.
+     * and adapter must already exist by then.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(ItemSong itemSong) {
-        adapter_home.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     public void setAdapter() {
         if (!dataLoaded) {
-            adapter_home = new AdapterRadio(BannerActivity.this, songs, "radio", new AdapterRadio.RecyclerItemClickListener() {
+            adapter = new AdapterRadio(BannerActivity.this, songs, "radio", new AdapterRadio.RecyclerItemClickListener() {
                 @Override
                 public void onClickListener(ItemSong item, int position) {
                     interMethods.showInter(position, "");
                 }
             });
 
-            recyclerView.setAdapter(adapter_home);
+            recyclerView.setAdapter(adapter);
 
         } else {
-            adapter_home.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
 
     }

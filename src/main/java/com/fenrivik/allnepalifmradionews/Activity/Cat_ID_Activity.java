@@ -50,7 +50,7 @@ public class Cat_ID_Activity extends BaseActivity {
     public int page = 1, nativeAdInterval = 0;
     public Boolean dataLoaded = false, loadingMore = false;
     public String errorMessage;
-    public AdapterRadio adapter_home;
+    public AdapterRadio adapter;
 
     @Override
     public void onBackPressed() {
@@ -129,8 +129,8 @@ public class Cat_ID_Activity extends BaseActivity {
             @Override
             public int getSpanSize(int position) {
 
-                if (adapter_home.getItemViewType(position) < 1000) {
-                    if (adapter_home.isHeader(position)) {
+                if (adapter.getItemViewType(position) < 1000) {
+                    if (adapter.isHeader(position)) {
                         return layoutManager.getSpanCount();
                     } else {
                         return 1;
@@ -160,7 +160,7 @@ public class Cat_ID_Activity extends BaseActivity {
                     }, 0);
                 } else {
                     try {
-                        adapter_home.hideHeader();
+                        adapter.hideHeader();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -199,14 +199,14 @@ public class Cat_ID_Activity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        if (adapter_home != null)
-            adapter_home.destroyNativeAds();
+        if (adapter != null)
+            adapter.destroyNativeAds();
         super.onDestroy();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(ItemSong itemSong) {
-        adapter_home.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     public final void loadSongs() {
@@ -232,7 +232,7 @@ public class Cat_ID_Activity extends BaseActivity {
                                 if (arrayList.size() == 0) {
                                     loadingMore = true;
                                     try {
-                                        adapter_home.hideHeader();
+                                        adapter.hideHeader();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -301,18 +301,18 @@ public class Cat_ID_Activity extends BaseActivity {
      */
     public void setAdapter() {
         if (!dataLoaded) {
-            adapter_home = new AdapterRadio(Cat_ID_Activity.this, songs, "radio", new AdapterRadio.RecyclerItemClickListener() {
+            adapter = new AdapterRadio(Cat_ID_Activity.this, songs, "radio", new AdapterRadio.RecyclerItemClickListener() {
                 @Override
                 public void onClickListener(ItemSong item, int position) {
                     interMethods.showInter(position, "");
                 }
             });
 
-            recyclerView.setAdapter(adapter_home);
+            recyclerView.setAdapter(adapter);
 
             setEmpty();
         } else {
-            adapter_home.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 

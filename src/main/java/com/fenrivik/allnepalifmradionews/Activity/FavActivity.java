@@ -42,7 +42,7 @@ public class FavActivity extends BaseActivity {
     public FrameLayout emptyLayout;
     public ArrayList<ItemSong> songs;
     public Methods interMethods;
-    public AdapterRadio adapter_home;
+    public AdapterRadio adapter;
 
     @Override
     public void onBackPressed() {
@@ -100,7 +100,7 @@ public class FavActivity extends BaseActivity {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter_home.getItemViewType(position) >= 1000 || adapter_home.isHeader(position) ? layoutManager.getSpanCount() : 1;
+                return adapter.getItemViewType(position) >= 1000 || adapter.isHeader(position) ? layoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -109,7 +109,7 @@ public class FavActivity extends BaseActivity {
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                adapter_home.hideHeader();
+                adapter.hideHeader();
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -133,13 +133,13 @@ public class FavActivity extends BaseActivity {
         songs = loadSongs();
         progressBar.setVisibility(View.GONE);
         if (songs.size() > 0) {
-            adapter_home = new AdapterRadio(FavActivity.this, songs, "radio", new AdapterRadio.RecyclerItemClickListener() {
+            adapter = new AdapterRadio(FavActivity.this, songs, "radio", new AdapterRadio.RecyclerItemClickListener() {
                 @Override
                 public void onClickListener(ItemSong item, int position) {
                     interMethods.showInter(position, "");
                 }
             });
-            recyclerView.setAdapter(adapter_home);
+            recyclerView.setAdapter(adapter);
             emptyLayout.setVisibility(View.GONE);
         } else {
             recyclerView.setVisibility(View.GONE);
@@ -156,16 +156,16 @@ public class FavActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        if (adapter_home != null) {
-            adapter_home.destroyNativeAds();
+        if (adapter != null) {
+            adapter.destroyNativeAds();
         }
         super.onDestroy();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(ItemSong itemSong) {
-        if (adapter_home != null) {
-            adapter_home.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 

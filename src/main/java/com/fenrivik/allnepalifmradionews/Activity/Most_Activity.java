@@ -50,7 +50,7 @@ public class Most_Activity extends BaseActivity {
     public Boolean noMoreData = false, loadingMore = false;
     public int page = 1;
     public ArrayList<ItemSong> songs;
-    public AdapterRadio adapter_home;
+    public AdapterRadio adapter;
 
     @Override
     public void onBackPressed() {
@@ -111,7 +111,7 @@ public class Most_Activity extends BaseActivity {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter_home.getItemViewType(position) >= 1000 || adapter_home.isHeader(position) ? layoutManager.getSpanCount() : 1;
+                return adapter.getItemViewType(position) >= 1000 || adapter.isHeader(position) ? layoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -127,7 +127,7 @@ public class Most_Activity extends BaseActivity {
                         }
                     }, 0);
                 } else {
-                    adapter_home.hideHeader();
+                    adapter.hideHeader();
                 }
             }
         });
@@ -173,8 +173,8 @@ public class Most_Activity extends BaseActivity {
                             if (songsArrayList.size() == 0) {
                                 // An empty page ends paging; the rows already shown stay.
                                 noMoreData = true;
-                                if (adapter_home != null) {
-                                    adapter_home.hideHeader();
+                                if (adapter != null) {
+                                    adapter.hideHeader();
                                 }
                                 errorMessage = getString(R.string.err_no_songs_found);
                                 setEmpty();
@@ -199,20 +199,20 @@ public class Most_Activity extends BaseActivity {
     }
 
     /**
-     * The first page creates adapter_home; later pages only notify it.
+     * The first page creates adapter; later pages only notify it.
      */
     public void setAdapter() {
         if (!loadingMore) {
-            adapter_home = new AdapterRadio(Most_Activity.this, songs, "radio", new AdapterRadio.RecyclerItemClickListener() {
+            adapter = new AdapterRadio(Most_Activity.this, songs, "radio", new AdapterRadio.RecyclerItemClickListener() {
                 @Override
                 public void onClickListener(ItemSong item, int position) {
                     interMethods.showInter(position, "");
                 }
             });
-            recyclerView.setAdapter(adapter_home);
+            recyclerView.setAdapter(adapter);
             setEmpty();
         } else {
-            adapter_home.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -251,16 +251,16 @@ public class Most_Activity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        if (adapter_home != null) {
-            adapter_home.destroyNativeAds();
+        if (adapter != null) {
+            adapter.destroyNativeAds();
         }
         super.onDestroy();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(ItemSong itemSong) {
-        if (adapter_home != null) {
-            adapter_home.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
