@@ -183,7 +183,7 @@ public class AlbumsActivity extends BaseActivity {
      */
     public final void loadAlbums() {
         if (interMethods.isNetworkAvailable()){
-            LoadAlbums loadSongsTask = new LoadAlbums(new AlbumsListener() {
+            LoadAlbums loadAlbumsTask = new LoadAlbums(new AlbumsListener() {
                 @Override
                 public void onStart() {
                     // The spinner and hidden list apply only to the first load; later pages load
@@ -245,7 +245,7 @@ public class AlbumsActivity extends BaseActivity {
                     }
                 }
             }, interMethods.getAPIRequest("album_list", page, "", "","","", "", "", "", "","" ,"", "", "", "","", "",null));
-            loadSongsTask.execute(String.valueOf(page));
+            loadAlbumsTask.execute(String.valueOf(page));
         }else {
             errorMessage = getString(R.string.err_internet_not_conn);
             setEmpty();
