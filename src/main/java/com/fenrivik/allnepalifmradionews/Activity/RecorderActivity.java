@@ -88,7 +88,7 @@ public class RecorderActivity extends BaseActivity {
     }
 
     /**
-     * One item per file in the folder, sorted newest first by ItemRecorder.StuNameComparator.
+     * One item per file in the folder, sorted newest first by ItemRecorder.NewestFirstComparator.
      */
     public ArrayList<ItemRecorder> loadRecordings() {
         ArrayList<ItemRecorder> list = new ArrayList<>();
@@ -104,7 +104,7 @@ public class RecorderActivity extends BaseActivity {
                         format.format(new Date(file.lastModified())), file.lastModified(), file.length()));
             }
         }
-        Collections.sort(list, ItemRecorder.StuNameComparator);
+        Collections.sort(list, ItemRecorder.NewestFirstComparator);
         return list;
     }
 

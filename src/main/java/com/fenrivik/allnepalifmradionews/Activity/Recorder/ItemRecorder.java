@@ -47,7 +47,7 @@ public class ItemRecorder implements Serializable {
 
 
     // Newest recordings first
-    public static Comparator<ItemRecorder> StuNameComparator = new Comparator<ItemRecorder>() {
+    public static Comparator<ItemRecorder> NewestFirstComparator = new Comparator<ItemRecorder>() {
 
         @Override
         public int compare(ItemRecorder s1, ItemRecorder s2) {
