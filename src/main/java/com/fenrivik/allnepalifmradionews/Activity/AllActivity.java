@@ -98,8 +98,7 @@ public class AllActivity extends BaseActivity {
                 // pos indexes songs, which Setting.arrayList_play now mirrors.
                 Setting.playPos = pos;
                 Intent intent = new Intent(AllActivity.this, PlayService.class);
-                PlayService playService=  PlayService.createInstance();
-                playService.initialize(AllActivity.this);
+                PlayService.createInstance().initialize(AllActivity.this);
                 intent.setAction("action.PLAY");
                 startService(intent);
             }

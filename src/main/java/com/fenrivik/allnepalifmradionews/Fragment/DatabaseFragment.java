@@ -31,7 +31,6 @@ public class DatabaseFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.database_fragment, container, false);
 
         DBHelper dbHelper = new DBHelper(getActivity());
-        FragmentManager fragmentManager = getFragmentManager();
 
         methods = new Methods(getActivity());
 
