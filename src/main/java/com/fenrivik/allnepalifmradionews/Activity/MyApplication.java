@@ -47,9 +47,9 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        StrictMode.VmPolicy.Builder localBuilder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(localBuilder.build());
-        localBuilder.detectFileUriExposure();
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
+        builder.detectFileUriExposure();
         // Failures are only printed, so app startup continues even if database setup throws.
         try {
             DBHelper db = new DBHelper(getApplicationContext());
@@ -91,14 +91,14 @@ public class MyApplication extends Application {
                     // activities, this one last and on top.
                     if (!(openModelUrl == null)) {
 
-                        Intent intent1 = new Intent(getApplicationContext(), InstagramModelDetailActivity.class);
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("imageurl", openModelUrl);
-                        bundle1.putString("sender", "api");
-                        intent1.putExtras(bundle1);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                        Intent modelIntent = new Intent(getApplicationContext(), InstagramModelDetailActivity.class);
+                        Bundle modelBundle = new Bundle();
+                        modelBundle.putString("imageurl", openModelUrl);
+                        modelBundle.putString("sender", "api");
+                        modelIntent.putExtras(modelBundle);
+                        modelIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        startActivity(intent1);
+                        startActivity(modelIntent);
                     }
 
 
