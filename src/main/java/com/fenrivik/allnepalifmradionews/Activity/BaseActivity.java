@@ -816,9 +816,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.previous:
                 if (PlayService.getInstance() != null) {
                     if (Setting.arrayList_play.size() > 0) {
-                        Intent intent2 = new Intent(this, PlayService.class);
-                        intent2.setAction("action.ACTION_PREVIOUS");
-                        startService(intent2);
+                        Intent intent = new Intent(this, PlayService.class);
+                        intent.setAction("action.ACTION_PREVIOUS");
+                        startService(intent);
                         return;
                     }
                     methods.showSnackBarError(getString(R.string.err_no_selected));
