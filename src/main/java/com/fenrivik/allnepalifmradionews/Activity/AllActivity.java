@@ -41,7 +41,7 @@ public class AllActivity extends BaseActivity {
     public ProgressBar progressBar;
     public FrameLayout emptyLayout;
     public FloatingActionButton fab;
-    public Methods methods3;
+    public Methods interMethods;
     public String errorMessage;
     public GridLayoutManager layoutManager;
     public Boolean noMoreData = false, loadingMore = false;
@@ -89,7 +89,7 @@ public class AllActivity extends BaseActivity {
             }
         });
 
-        methods3 = new Methods(this, new InterAdListener() {
+        interMethods = new Methods(this, new InterAdListener() {
             @Override
             public void onClick(int pos, String type) {
                 Setting.Radio = "radio";
@@ -98,8 +98,7 @@ public class AllActivity extends BaseActivity {
                 // pos indexes songs, which Setting.arrayList_play now mirrors.
                 Setting.playPos = pos;
                 Intent intent = new Intent(AllActivity.this, PlayService.class);
-                PlayService playService=  PlayService.createInstance();
-                playService.initialize(AllActivity.this);
+                PlayService.createInstance().initialize(AllActivity.this);
                 intent.setAction("action.PLAY");
                 startService(intent);
             }
@@ -136,7 +135,7 @@ public class AllActivity extends BaseActivity {
             public int getSpanSize(int position) {
                 // View types of 1000 and above, and the header, take the full row; every other
                 // item takes one cell.
-                return adapter_home.getItemViewType(position) >= 1000 ? layoutManager.getSpanCount() : adapter_home.isHeader(position) ? layoutManager.getSpanCount() : 1;
+                return adapter.getItemViewType(position) >= 1000 ? layoutManager.getSpanCount() : adapter.isHeader(position) ? layoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -154,7 +153,7 @@ public class AllActivity extends BaseActivity {
                         }
                     }, 0);
                 } else {
-                    adapter_home.hideHeader();
+                    adapter.hideHeader();
                 }
             }
         });
@@ -181,11 +180,11 @@ public class AllActivity extends BaseActivity {
         loadSongs();
 
         LinearLayout linearAdView = findViewById(R.id.adView_radio);
-        methods3.showBannerAd(linearAdView, getString(R.string.SMART_BANNER));
+        interMethods.showBannerAd(linearAdView, getString(R.string.SMART_BANNER));
     }
 
     public final void loadSongs() {
-        if (methods3.isNetworkAvailable()) {
+        if (interMethods.isNetworkAvailable()) {
             loadSongsTask = new LoadSongs(new SongsListener() {
                 @Override
                 public void onStart() {
@@ -203,7 +202,7 @@ public class AllActivity extends BaseActivity {
                                 if (songsArrayList.size() == 0) {
                                     noMoreData = true;
                                     try {
-                                        adapter_home.hideHeader();
+                                        adapter.hideHeader();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -235,7 +234,7 @@ public class AllActivity extends BaseActivity {
                                     if(page==6){
                                         noMoreData=true;
                                         try {
-                                            adapter_home.hideHeader();
+                                            adapter.hideHeader();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -251,7 +250,7 @@ public class AllActivity extends BaseActivity {
 
                                 }
                             } else {
-                                methods3.getVerifyDialog(getString(R.string.error_unauth_access), message);
+                                interMethods.getVerifyDialog(getString(R.string.error_unauth_access), message);
                             }
                         } else {
                             errorMessage = getString(R.string.err_server);
@@ -259,7 +258,7 @@ public class AllActivity extends BaseActivity {
                         }
                     }
                 }
-            }, methods3.getAPIRequest("all_songs", page, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
+            }, interMethods.getAPIRequest("all_songs", page, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
             loadSongsTask.execute();
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
@@ -268,30 +267,30 @@ public class AllActivity extends BaseActivity {
     }
 
     /**
-     * The first call creates adapter_home and attaches it. Later calls only notify it that songs
+     * The first call creates adapter and attaches it. Later calls only notify it that songs
      * has grown.
      */
     public void setAdapter() {
         if (!loadingMore) {
-            adapter_home = new AdapterRadio(AllActivity.this, songs, "radio", new AdapterRadio.RecyclerItemClickListener() {
+            adapter = new AdapterRadio(AllActivity.this, songs, "radio", new AdapterRadio.RecyclerItemClickListener() {
                 @Override
                 public void onClickListener(ItemSong item, int position) {
-                    methods3.showInter(position, "");
+                    interMethods.showInter(position, "");
                 }
             });
-            recyclerView.setAdapter(adapter_home);
+            recyclerView.setAdapter(adapter);
             setEmpty();
         } else {
-            adapter_home.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
 
     }
 
     /**
-     * This screen's adapter, shared with the event handler below. Each new adapter_home built in
+     * This screen's adapter, shared with the event handler below. Each new adapter built in
      * setAdapter replaces the previous one.
      */
-    public AdapterRadio adapter_home;
+    public AdapterRadio adapter;
 
     /**
      * Shows the list when songs has rows. Otherwise it replaces emptyLayout's content with one
@@ -346,8 +345,8 @@ public class AllActivity extends BaseActivity {
      */
     @Override
     public void onDestroy() {
-        if (adapter_home != null) {
-            adapter_home.destroyNativeAds();
+        if (adapter != null) {
+            adapter.destroyNativeAds();
         }
         super.onDestroy();
     }
@@ -359,6 +358,6 @@ public class AllActivity extends BaseActivity {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(ItemSong itemSong) {
-        adapter_home.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 }

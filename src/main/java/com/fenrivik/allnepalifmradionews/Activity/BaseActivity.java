@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -21,6 +22,8 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -131,24 +134,23 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             seekUpdation();
         }
     }; 
-    public static final int zero = 0;
 
     // Shows the remaining sleep-timer time, or hides the timer texts once it has run out.
-    public static void updateCountdown(BaseActivity baseActivity, long j) {
+    public static void updateCountdown(BaseActivity baseActivity, long endTime) {
         Objects.requireNonNull(baseActivity);
         // Remaining time is the target wall-clock time minus now. For example, 5,025,000 ms gives
         // 1 hour, 83 % 60 = 23 minutes and 5025 % 60 = 45 seconds, shown as "01:23:45".
-        long currentTimeMillis = j - System.currentTimeMillis();
-        if (currentTimeMillis > 0) {
-            String format = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(currentTimeMillis), TimeUnit.MILLISECONDS.toMinutes(currentTimeMillis) % TimeUnit.HOURS.toMinutes(1),
-                    TimeUnit.MILLISECONDS.toSeconds(currentTimeMillis) % TimeUnit.MINUTES.toSeconds(1));
+        long remaining = endTime - System.currentTimeMillis();
+        if (remaining > 0) {
+            String format = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(remaining), TimeUnit.MILLISECONDS.toMinutes(remaining) % TimeUnit.HOURS.toMinutes(1),
+                    TimeUnit.MILLISECONDS.toSeconds(remaining) % TimeUnit.MINUTES.toSeconds(1));
             baseActivity.timerText.setVisibility(View.VISIBLE);
             baseActivity.timerText.setText(format);
             baseActivity.mainTimerText.setVisibility(View.VISIBLE);
             baseActivity.mainTimerText.setText(format);
-            // The CountdownRunnable is posted again every second with the same end time j. The
+            // The CountdownRunnable is posted again every second with the same end time. The
             // chain stops once the remaining time is zero or less, because then nothing is posted.
-            new Handler().postDelayed(new CountdownRunnable(baseActivity, j, format),  1000);
+            new Handler().postDelayed(new CountdownRunnable(baseActivity, endTime, format),  1000);
             return;
         }
         baseActivity.timerText.setVisibility(View.GONE);
@@ -166,11 +168,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         nativeAd.destroy();
                         return;
                     }
-                    NativeTemplateStyle build = new NativeTemplateStyle.Builder().build();
-                    TemplateView  baseActivity = (TemplateView) findViewById(R.id.nativeTemplateViewbase);
-                    baseActivity.setVisibility(View.VISIBLE);
-                    baseActivity.setStyles(build);
-                    baseActivity.setNativeAd(nativeAd);
+                    NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
+                    TemplateView templateView = findViewById(R.id.nativeTemplateViewbase);
+                    templateView.setVisibility(View.VISIBLE);
+                    templateView.setStyles(styles);
+                    templateView.setNativeAd(nativeAd);
                 }
             }).withAdListener(new AdListener() {
                 @Override
@@ -193,8 +195,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * True shows the filled red heart, and false or any other value shows the outline.
      */
-    public void changeFav(Boolean bool) {
-        if (bool) {
+    public void changeFav(Boolean isFav) {
+        if (isFav) {
            ImageHelper.setDrawable(this, R.drawable.ic_favourite_red, favoriteButton);
             return;
         }
@@ -205,8 +207,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Both the mini and the main play buttons change together. The progress bar is refreshed
      * afterwards.
      */
-    public void changePlayPauseIcon(Boolean bool) {
-        if (!bool) {
+    public void changePlayPauseIcon(Boolean isPlaying) {
+        if (!isPlaying) {
             ImageHelper.setDrawable(this, R.drawable.ic_play, playButton);
            ImageHelper.setDrawable(this, R.drawable.ic_play, mainPlayButton);
 
@@ -222,18 +224,18 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * The title, category and artwork always update. Rating, favourite state and the recent list
      * update only in "radio" mode.
      */
-    public void changeText(ItemSong itemSong, String str) {
+    public void changeText(ItemSong itemSong, String from) {
         titleText.setText(itemSong.getTitle());
         categoryText.setText(itemSong.getCategory_name());
         nameText.setText(itemSong.getTitle());
-        Picasso.get().load(itemSong.getImage()).placeholder((int) R.drawable.default_radio_icon).into(bigArtImage);
+        Picasso.get().load(itemSong.getImage()).placeholder(R.drawable.default_radio_icon).into(bigArtImage);
         if (Setting.Radio.equals("radio")) {
             // The average rating may have a fraction, such as "3.5"; parseFloat throws on "".
             ratingBar.setRating(Float.parseFloat(itemSong.getAverageRating()));
             changeFav(dbHelper.isFav(itemSong.getId()));
             // Playing from "home_fragments" does not add a recent entry. The entry added is the
             // item at playPos, not the itemSong argument.
-            if (!str.equals("home_fragments")) {
+            if (!from.equals("home_fragments")) {
                 dbHelper.addToRecent(Setting.arrayList_play.get(Setting.playPos));
             }
         }
@@ -254,25 +256,23 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // Now_Play picks the artwork style. 1 blurs into a Target, 2 paints a palette gradient
         // behind blurArtImage, 3 loads full artwork and paints the gradient on the playy layout,
         // and any other value adds nothing.
-        int i = Setting.Now_Play;
-        if (i != 1) {
-            if (i == 2) {
-                ImageView imageView = this.blurArtImage;
-                new LoadColor(imageView, this.titleText).execute(new String[]{itemSong.getImage()});
-            } else if (i == 3) {
-                RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.playy);
+        if (Setting.Now_Play != 1) {
+            if (Setting.Now_Play == 2) {
+                new LoadColor(this.blurArtImage, this.titleText).execute(itemSong.getImage());
+            } else if (Setting.Now_Play == 3) {
+                RelativeLayout playerLayout = findViewById(R.id.playy);
                 FullArtworkTarget fullArtworkTarget = new FullArtworkTarget(this, itemSong);
                 // Picasso holds a Target only weakly, so the tag keeps a strong reference to it
                 // until the load finishes. Without it the target could be collected and the
                 // artwork would never arrive.
                 this.blurArtImage.setTag(fullArtworkTarget);
-                Picasso.get().load(itemSong.getImage()).placeholder((int) R.color.news1).into(fullArtworkTarget);
-                new LoadColor(relativeLayout, titleText).execute(new String[]{itemSong.getImage()});
+                Picasso.get().load(itemSong.getImage()).placeholder(R.color.news1).into(fullArtworkTarget);
+                new LoadColor(playerLayout, titleText).execute(itemSong.getImage());
             }
         } else {
             ArtworkBlurTarget artworkBlurTarget = new ArtworkBlurTarget(this, itemSong);
             blurArtImage.setTag(artworkBlurTarget);
-            Picasso.get().load(itemSong.getImage()).placeholder((int) R.color.news1).into(artworkBlurTarget);
+            Picasso.get().load(itemSong.getImage()).placeholder(R.color.news1).into(artworkBlurTarget);
         }
     }
 
@@ -282,9 +282,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * or showing the rationale. Below API 23 it always returns true.
      */
     public Boolean checkRecord() {
-        Boolean bool = true;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (Build.VERSION.SDK_INT >= 23) {
+        Boolean granted = true;
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setCancelable(true);
@@ -293,8 +293,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     builder.setMessage(R.string.permission_storage_detail);
                     builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
-                        @TargetApi(16)
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             ActivityCompat.requestPermissions(BaseActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
                         }
                     });
@@ -303,17 +303,17 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
                 }
                 methods.showSnackBarError("Permission is needed to use Record Feature");
-                bool = false;
+                granted = false;
             }
         }
-        return Boolean.valueOf(bool);
+        return granted;
     }
 
     /**
      * This checks microphone permission without asking for it.
      */
     public Boolean checkVisualizer() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
             return false;
         } else {
             return true;
@@ -325,14 +325,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * to ask, so the caller must wait for the result.
      */
     public Boolean checkVisualizer_true() {
-        Boolean bool = true;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
-            if (Build.VERSION.SDK_INT >= 23) {
+        Boolean granted = true;
+        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 101);
-                bool = false;
+                granted = false;
             }
         }
-        return Boolean.valueOf(bool);
+        return granted;
     }
 
 
@@ -366,10 +366,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(bundle);
         // Now_Play 2 uses the "co" layout and 3 the "full" layout. Every other value uses
         // activity_base, so all layouts must contain the views looked up below.
-        int i = Setting.Now_Play;
-        if (!(i == 0 || i == 1)) {
-            if (i != 2) {
-                if (i != 3) {
+        if (!(Setting.Now_Play == 0 || Setting.Now_Play == 1)) {
+            if (Setting.Now_Play != 2) {
+                if (Setting.Now_Play != 3) {
                     setContentView(R.layout.activity_base);
                 } else {
                     setContentView(R.layout.activity_base_full);
@@ -390,18 +389,15 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // The update check runs only when a network is available, and its result comes back
         // through UpdateCheckCallback.
         if (this.methods.isNetworkAvailable()) { 
-            new LoadUpdate(this, new UpdateCheckCallback(this)).execute(new String[0]);
+            new LoadUpdate(this, new UpdateCheckCallback(this)).execute();
         }
 
         this.methods.forceRTLIfSupported(getWindow());
-        getFragmentManager();
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        this.navigationView = (NavigationView) findViewById(R.id.nav_view);
-        this.navigationView.getMenu();
-        Toolbar toolbar2 = this.toolbar;
-        this.methods.Toolbar_Color(toolbar2, getWindow(), getSupportActionBar(), "Home");
+        this.drawerLayout = findViewById(R.id.drawer_layout);
+        this.navigationView = findViewById(R.id.nav_view);
+        this.methods.Toolbar_Color(this.toolbar, getWindow(), getSupportActionBar(), "Home");
         this.methods.setStatusBar(getWindow());
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         actionBarDrawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
@@ -411,12 +407,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         if (Setting.Dark_Mode) {
-            actionBarDrawerToggle.setHomeAsUpIndicator((int) R.drawable.ic_menu2);
+            actionBarDrawerToggle.setHomeAsUpIndicator(R.drawable.ic_menu2);
         } else if (Setting.ToolBar_Color) {
-            actionBarDrawerToggle.setHomeAsUpIndicator((int) R.drawable.ic_menu2);
+            actionBarDrawerToggle.setHomeAsUpIndicator(R.drawable.ic_menu2);
             this.toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
         } else {
-            actionBarDrawerToggle.setHomeAsUpIndicator((int) R.drawable.ic_menu1);
+            actionBarDrawerToggle.setHomeAsUpIndicator(R.drawable.ic_menu1);
         }
         this.drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
@@ -424,32 +420,29 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // tap on it then goes to the toolbar navigation listener, which opens the drawer from the
         // start edge.
         actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
-        this.slidingLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
-        this.minHeader = (RelativeLayout) findViewById(R.id.min_header);
-        this.miniPlayerBottom = (RelativeLayout) findViewById(R.id.mini_player_bottom);
-        this.slidingLayout.isClickable();
+        this.slidingLayout = findViewById(R.id.sliding_layout);
+        this.minHeader = findViewById(R.id.min_header);
+        this.miniPlayerBottom = findViewById(R.id.mini_player_bottom);
         this.slidingLayout.setTouchEnabled(true);
         this.slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void onPanelSlide(View view, float f) {
+            public void onPanelSlide(View view, float slideOffset) {
                 // At 0 the panel is collapsed and the mini header is fully shown. Between 0 and 1
-                // it fades with alpha 1 - f, so f = 0.25 gives 0.75. When expanded it is hidden.
-                if (f == 0.0f) {
-                    Objects.requireNonNull(BaseActivity.this);
+                // it fades with alpha 1 - slideOffset, so 0.25 gives 0.75. When expanded it is
+                // hidden.
+                if (slideOffset == 0.0f) {
                     BaseActivity.this.minHeader.setVisibility(View.VISIBLE);
                     BaseActivity.this.minHeader.setAlpha(1.0f);
-                } else if (f <= 0.0f || f >= 1.0f) {
-                    Objects.requireNonNull(BaseActivity.this);
+                } else if (slideOffset <= 0.0f || slideOffset >= 1.0f) {
                     BaseActivity.this.minHeader.setVisibility(View.INVISIBLE);
                 } else {
                     BaseActivity.this.minHeader.setVisibility(View.VISIBLE);
-                    BaseActivity.this.minHeader.setAlpha(1.0f - f);
+                    BaseActivity.this.minHeader.setAlpha(1.0f - slideOffset);
                 }
             }
 
             @Override
-            public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState panelState, SlidingUpPanelLayout.PanelState panelState2) {
-                SlidingUpPanelLayout.PanelState panelState3 = SlidingUpPanelLayout.PanelState.EXPANDED;
+            public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
             }
         });
         // A tap on the mini player expands the full player panel.
@@ -459,28 +452,28 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 BaseActivity.this.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
             }
         });
-        this.playButton = (ImageView) findViewById(R.id.play);
-        this.titleText = (TextView) findViewById(R.id.tb_title);
-        this.bufferingBar = (ProgressBar) findViewById(R.id.progressBar);
-        this.timerText = (TextView) findViewById(R.id.textView_timer);
-        this.mainTimerText = (TextView) findViewById(R.id.textView_timer_main);
-        this.mainBufferingBar = (ProgressBar) findViewById(R.id.main_progressBar);
-        this.categoryText = (TextView) findViewById(R.id.name_cat);
-        this.nameText = (TextView) findViewById(R.id.name);
-        this.timerIcon = (ImageView) findViewById(R.id.timer);
-        this.previousButton = (ImageView) findViewById(R.id.previous);
-        this.mainPlayButton = (ImageView) findViewById(R.id.main_play);
-        this.nextButton = (ImageView) findViewById(R.id.next);
-        this.microphoneIcon = (ImageView) findViewById(R.id.microphone);
-        this.bigArtImage = (ImageView) findViewById(R.id.big_image);
-        this.blurArtImage = (ImageView) findViewById(R.id.blur);
-        this.songNameText = (TextView) findViewById(R.id.textView_song);
-        this.ratingBar = (RatingBar) findViewById(R.id.rb_music);
-        this.favoriteButton = (ImageView) findViewById(R.id.bottombar_img_Favorite);
-        this.bottomLayout = (LinearLayout) findViewById(R.id.layout_bott22);
-        this.recordButton = (Button) findViewById(R.id.btn_record);
-        this.timerButton = (Button) findViewById(R.id.btn_timer);
-        this.nowPlayingCard = (CardView) findViewById(R.id.card_nepali_news_nowplaying);
+        this.playButton = findViewById(R.id.play);
+        this.titleText = findViewById(R.id.tb_title);
+        this.bufferingBar = findViewById(R.id.progressBar);
+        this.timerText = findViewById(R.id.textView_timer);
+        this.mainTimerText = findViewById(R.id.textView_timer_main);
+        this.mainBufferingBar = findViewById(R.id.main_progressBar);
+        this.categoryText = findViewById(R.id.name_cat);
+        this.nameText = findViewById(R.id.name);
+        this.timerIcon = findViewById(R.id.timer);
+        this.previousButton = findViewById(R.id.previous);
+        this.mainPlayButton = findViewById(R.id.main_play);
+        this.nextButton = findViewById(R.id.next);
+        this.microphoneIcon = findViewById(R.id.microphone);
+        this.bigArtImage = findViewById(R.id.big_image);
+        this.blurArtImage = findViewById(R.id.blur);
+        this.songNameText = findViewById(R.id.textView_song);
+        this.ratingBar = findViewById(R.id.rb_music);
+        this.favoriteButton = findViewById(R.id.bottombar_img_Favorite);
+        this.bottomLayout = findViewById(R.id.layout_bott22);
+        this.recordButton = findViewById(R.id.btn_record);
+        this.timerButton = findViewById(R.id.btn_timer);
+        this.nowPlayingCard = findViewById(R.id.card_nepali_news_nowplaying);
         this.playButton.setOnClickListener(this);
         this.favoriteButton.setOnClickListener(this);
         this.timerIcon.setOnClickListener(this);
@@ -493,7 +486,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         this.nowPlayingCard.setOnClickListener(this);
         updateSongName();
 
-        ((ImageView) findViewById(R.id.iv_max_option)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_max_option).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Reporting is offered only in "radio" mode with a non-empty play list.
@@ -502,53 +495,50 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        ((ImageView) findViewById(R.id.iv_music_rate)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_music_rate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (Setting.arrayList_play.size() > 0) {
                     BaseActivity baseActivity = BaseActivity.this;
-                    int i = BaseActivity.zero;
-                    Objects.requireNonNull(baseActivity);
                     baseActivity.ratingDialog = new Dialog(baseActivity);
-                    baseActivity.ratingDialog.requestWindowFeature(1);
+                    baseActivity.ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     baseActivity.ratingDialog.setContentView(R.layout.layout_review);
-                    ImageView imageView = (ImageView) baseActivity.ratingDialog.findViewById(R.id.iv_rate_close);
-                    TextView textView = (TextView) baseActivity.ratingDialog.findViewById(R.id.tv_rate);
-                    RatingBar ratingBar = (RatingBar) baseActivity.ratingDialog.findViewById(R.id.rb_add);
-                    Button button = (Button) baseActivity.ratingDialog.findViewById(R.id.button_submit_rating);
-                    Button button2 = (Button) baseActivity.ratingDialog.findViewById(R.id.button_later_rating);
-                    EditText editText = (EditText) baseActivity.ratingDialog.findViewById(R.id.et_report);
+                    ImageView closeButton = baseActivity.ratingDialog.findViewById(R.id.iv_rate_close);
+                    TextView rateText = baseActivity.ratingDialog.findViewById(R.id.tv_rate);
+                    RatingBar userRatingBar = baseActivity.ratingDialog.findViewById(R.id.rb_add);
+                    Button submitButton = baseActivity.ratingDialog.findViewById(R.id.button_submit_rating);
+                    Button laterButton = baseActivity.ratingDialog.findViewById(R.id.button_later_rating);
+                    EditText messageEdit = baseActivity.ratingDialog.findViewById(R.id.et_report);
                     // A step size of 1 lets only whole stars be chosen.
-                    ratingBar.setStepSize(Float.parseFloat("1"));
+                    userRatingBar.setStepSize(Float.parseFloat("1"));
                     // An empty or "0" user rating means none is stored locally, so it is fetched
                     // for this item and androidId. Any other value must parse as an integer, or
                     // parseInt throws.
                     if (Setting.arrayList_play.get(Setting.playPos).getUserRating().equals("") || Setting.arrayList_play.get(Setting.playPos).getUserRating().equals("0")) {
-                        new GetRating(new RatingCallback(baseActivity, ratingBar, editText, textView), baseActivity.methods.getAPIRequest("single_song_rate", 0, baseActivity.androidId, Setting.arrayList_play.get(Setting.playPos).getId(), "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute(new String[0]);
+                        new GetRating(new RatingCallback(baseActivity, userRatingBar, messageEdit, rateText), baseActivity.methods.getAPIRequest("single_song_rate", 0, baseActivity.androidId, Setting.arrayList_play.get(Setting.playPos).getId(), "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute();
                     } else if (Integer.parseInt(Setting.arrayList_play.get(Setting.playPos).getUserRating()) != 0 && !Setting.arrayList_play.get(Setting.playPos).getUserRating().equals("")) {
-                        textView.setText(baseActivity.getString(R.string.thanks_for_rating));
-                        editText.setText(Setting.arrayList_play.get(Setting.playPos).getUserMessage());
-                        ratingBar.setRating((float) Integer.parseInt(Setting.arrayList_play.get(Setting.playPos).getUserRating()));
+                        rateText.setText(baseActivity.getString(R.string.thanks_for_rating));
+                        messageEdit.setText(Setting.arrayList_play.get(Setting.playPos).getUserMessage());
+                        userRatingBar.setRating(Integer.parseInt(Setting.arrayList_play.get(Setting.playPos).getUserRating()));
                     } else {
-                        ratingBar.setRating(1.0f);
+                        userRatingBar.setRating(1.0f);
                     }
-                    button.setOnClickListener(new SubmitRatingListener(baseActivity, ratingBar, editText));
-                    button2.setOnClickListener(new LaterRatingListener(baseActivity));
-                    imageView.setOnClickListener(new CloseRatingListener(baseActivity));
+                    submitButton.setOnClickListener(new SubmitRatingListener(baseActivity, userRatingBar, messageEdit));
+                    laterButton.setOnClickListener(new LaterRatingListener(baseActivity));
+                    closeButton.setOnClickListener(new CloseRatingListener(baseActivity));
                     // The dialog cannot be dismissed with back or an outside tap. Only the submit,
                     // later and close buttons end it.
                     baseActivity.ratingDialog.setCancelable(false);
                     baseActivity.ratingDialog.setCanceledOnTouchOutside(false);
-                    baseActivity.ratingDialog.getWindow().setBackgroundDrawableResource(17170445);
+                    baseActivity.ratingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     baseActivity.ratingDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                     baseActivity.ratingDialog.show();
-                    // The size is set after show() so that it applies to the created window. -1 is
-                    // match-parent width and -2 is wrap-content height.
-                    baseActivity.ratingDialog.getWindow().setLayout(-1, -2);
+                    // The size is set after show() so that it applies to the created window.
+                    baseActivity.ratingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
             }
         });
-        ((ImageView) findViewById(R.id.equalizer)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.equalizer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The equalizer opens only once PlayService has been created.
@@ -559,7 +549,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        ((ImageView) findViewById(R.id.iv_music_share)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_music_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (Setting.arrayList_play.size() > 0) {
@@ -580,32 +570,32 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 Toast.makeText(BaseActivity.this, getResources().getString(R.string.not_start_fm), Toast.LENGTH_SHORT).show();
             }
         });
-        ((RelativeLayout) findViewById(R.id.rl_c)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_c).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
-        ((RelativeLayout) findViewById(R.id.rl_a)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_a).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
-        this.volumeSeekBar = (SeekBar) findViewById(R.id.seekBar);
+        this.volumeSeekBar = findViewById(R.id.seekBar);
         this.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        // The bar's range and start value come from stream 3, AudioManager.STREAM_MUSIC.
-        this.volumeSeekBar.setMax(this.audioManager.getStreamMaxVolume(3));
-        this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(3));
+        // The bar's range and start value come from AudioManager.STREAM_MUSIC.
+        this.volumeSeekBar.setMax(this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         this.volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     // The volume is set on the player's own stream type. If that call fails, for
-                    // example with no player yet, it falls back to stream 3, the same stream the
+                    // example with no player yet, it falls back to STREAM_MUSIC, the same stream the
                     // bar's range was read from. Flag 0 shows no system volume UI.
-                    BaseActivity.this.audioManager.setStreamVolume(Util.getStreamTypeForAudioUsage(Setting.exoPlayer_Radio.getAudioAttributes().usage), i, 0);
+                    BaseActivity.this.audioManager.setStreamVolume(Util.getStreamTypeForAudioUsage(Setting.exoPlayer_Radio.getAudioAttributes().usage), progress, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    BaseActivity.this.audioManager.setStreamVolume(3, i, 0);
+                    BaseActivity.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                 }
             }
 
@@ -638,12 +628,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             } 
         }
         ShowNativeAdsBase();
-        this.currentTimeText = (TextView) findViewById(R.id.tv_current_time);
-        this.durationText = (TextView) findViewById(R.id.tv_time);
-        this.progressSeekBar = (SeekBar) findViewById(R.id.audio_progress_control);
+        this.currentTimeText = findViewById(R.id.tv_current_time);
+        this.durationText = findViewById(R.id.tv_time);
+        this.progressSeekBar = findViewById(R.id.audio_progress_control);
         this.progressSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -657,7 +647,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     if (Setting.Radio.equals("demando")) {
                         Intent intent = new Intent(BaseActivity.this, PlayService.class);
                         intent.setAction("action.ACTION_SEEKTO");
-                        Methods methods = BaseActivity.this.methods;
                         intent.putExtra("seekto", methods.getSeekFromPercentage(progress, methods.calculateTime(Setting.arrayList_play.get(Setting.playPos).getDuration())));
                         BaseActivity.this.startService(intent);
                     }
@@ -685,7 +674,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void toggleRecording() {
         if (Setting.Radio.equals("radio")) {
-            if (checkRecord().booleanValue()) {
+            if (checkRecord()) {
                 if (Setting.canRecordNew) {
                     // Recording is refused when the service has not been created or is paused.
                     if (PlayService.getInstance() == null || !PlayService.getInstance().isPlaying()) {
@@ -727,10 +716,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         } else if (Setting.Dark_Mode) {
            ImageHelper.setDrawable(this, R.drawable.ic_timer, timerIcon);
         } else {
-            int i = Setting.Now_Play;
-            if (i == 3) {
+            if (Setting.Now_Play == 3) {
                 ImageHelper.setDrawable(this, R.drawable.ic_timer, timerIcon);
-            } else if (i != 3) {
+            } else if (Setting.Now_Play != 3) {
                ImageHelper.setDrawable(this, R.drawable.ic_timer, timerIcon);
             } else {
                ImageHelper.setDrawable(this, R.drawable.ic_timer, timerIcon);
@@ -740,10 +728,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             if (Setting.Dark_Mode) {
                ImageHelper.setDrawable(this, R.drawable.ic_record_radio, microphoneIcon);
             } else {
-                int i2 = Setting.Now_Play;
-                if (i2 != 3) {
+                if (Setting.Now_Play != 3) {
                    ImageHelper.setDrawable(this, R.drawable.ic_record_radio, microphoneIcon);
-                } else if (i2 != 3) {
+                } else if (Setting.Now_Play != 3) {
                    ImageHelper.setDrawable(this, R.drawable.ic_record_radio, microphoneIcon);
                 } else {
                    ImageHelper.setDrawable(this, R.drawable.ic_record_radio, microphoneIcon);
@@ -752,10 +739,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         } else if (Setting.Dark_Mode) {
            ImageHelper.setDrawable(this, R.drawable.ic_record_radio, microphoneIcon);
         } else {
-            int i3 = Setting.Now_Play;
-            if (i3 == 3) {
+            if (Setting.Now_Play == 3) {
                 ImageHelper.setDrawable(this, R.drawable.ic_record_radio, microphoneIcon);
-            } else if (i3 != 3) {
+            } else if (Setting.Now_Play != 3) {
                ImageHelper.setDrawable(this, R.drawable.ic_record_radio, microphoneIcon);
             } else {
                ImageHelper.setDrawable(this, R.drawable.ic_record_radio, microphoneIcon);
@@ -830,9 +816,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.previous:
                 if (PlayService.getInstance() != null) {
                     if (Setting.arrayList_play.size() > 0) {
-                        Intent intent2 = new Intent(this, PlayService.class);
-                        intent2.setAction("action.ACTION_PREVIOUS");
-                        startService(intent2);
+                        Intent intent = new Intent(this, PlayService.class);
+                        intent.setAction("action.ACTION_PREVIOUS");
+                        startService(intent);
                         return;
                     }
                     methods.showSnackBarError(getString(R.string.err_no_selected));
@@ -872,8 +858,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         builder.setMessage(R.string.permission_storage_detail);
         builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
-            @TargetApi(16)
-            public void onClick(DialogInterface dialogInterface, int i) {
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+            public void onClick(DialogInterface dialogInterface, int which) {
                 ActivityCompat.requestPermissions(BaseActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
             }
         });
@@ -928,31 +914,29 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        // Key codes 24 and 25 are volume up and down in KeyEvent. After the system changes the
-        // volume, the seek bar is re-read so it matches the new level.
-        if (keyEvent.getKeyCode() == 24 || keyEvent.getKeyCode() == 25) {
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+        // After the system changes the volume, the seek bar is re-read so it matches the new level.
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP || keyEvent.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
             try {
                 this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(Util.getStreamTypeForAudioUsage(Setting.exoPlayer_Radio.getAudioAttributes().usage)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return super.onKeyUp(i, keyEvent);
+        return super.onKeyUp(keyCode, keyEvent);
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key code 25 is volume down in KeyEvent. The system lowers the volume after this, so the
-        // new level is read again on key up.
-        if (keyEvent.getKeyCode() == 25) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // The system lowers the volume after this, so the new level is read again on key up.
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
             try {
                 this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(Util.getStreamTypeForAudioUsage(Setting.exoPlayer_Radio.getAudioAttributes().usage)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
@@ -966,27 +950,27 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void timer_st() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog);
-        final NumberPicker numberPicker = (NumberPicker) dialog.findViewById(R.id.hours_picker);
-        final NumberPicker numberPicker2 = (NumberPicker) dialog.findViewById(R.id.minute_picker);
-        ((Button) dialog.findViewById(R.id.button_dialog)).setOnClickListener(new View.OnClickListener() {
+        final NumberPicker hoursPicker = dialog.findViewById(R.id.hours_picker);
+        final NumberPicker minutePicker = dialog.findViewById(R.id.minute_picker);
+        dialog.findViewById(R.id.button_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The hours and minutes picked are joined as "h:m" and converted to milliseconds.
                 // Adding the current time turns that duration into an absolute wall-clock end
                 // time.
-                long convert_long = Methods.convert_long(String.valueOf(numberPicker.getValue()) + ":" + String.valueOf(numberPicker2.getValue()));
-                convert_long += System.currentTimeMillis();
+                long endTime = Methods.convert_long(String.valueOf(hoursPicker.getValue()) + ":" + String.valueOf(minutePicker.getValue()));
+                endTime += System.currentTimeMillis();
                 // The random request code, 0 to 99, is saved together with the end time. A
                 // PendingIntent that matches this broadcast needs the same code.
-                int nextInt = new Random().nextInt(100);
-                BaseActivity.this.sharedPref.setSleepTime(Boolean.valueOf(true), Long.valueOf(convert_long), Integer.valueOf(nextInt));
+                int requestCode = new Random().nextInt(100);
+                BaseActivity.this.sharedPref.setSleepTime(true, endTime, requestCode);
                 Intent intent = new Intent(BaseActivity.this, MyReceiver.class);
-                PendingIntent b = PendingIntent.getBroadcast(BaseActivity.this, nextInt, intent, PendingIntent.FLAG_ONE_SHOT);
-                ((AlarmManager) BaseActivity.this.getSystemService(Context.ALARM_SERVICE)).setExact(AlarmManager.RTC_WAKEUP, convert_long, b);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(BaseActivity.this, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
+                ((AlarmManager) BaseActivity.this.getSystemService(Context.ALARM_SERVICE)).setExact(AlarmManager.RTC_WAKEUP, endTime, pendingIntent);
                 // This starts the on-screen countdown to the same end time the alarm uses.
-                BaseActivity.updateCountdown(BaseActivity.this, convert_long);
+                BaseActivity.updateCountdown(BaseActivity.this, endTime);
                 dialog.dismiss();
             }
         });
@@ -1002,51 +986,51 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void update() {
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(false);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_update);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.cancel);
-        TextView textView = (TextView) dialog.findViewById(R.id.app_name);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.t1);
-        TextView textView3 = (TextView) dialog.findViewById(R.id.t2);
-        TextView textView4 = (TextView) dialog.findViewById(R.id.t3);
-        TextView textView5 = (TextView) dialog.findViewById(R.id.text_view_go_pro);
-        textView.setText(getResources().getString(R.string.app_name));
+        ImageView cancelButton = dialog.findViewById(R.id.cancel);
+        TextView appNameText = dialog.findViewById(R.id.app_name);
+        TextView versionCodeText = dialog.findViewById(R.id.t1);
+        TextView versionNameText = dialog.findViewById(R.id.t2);
+        TextView descriptionText = dialog.findViewById(R.id.t3);
+        TextView goProText = dialog.findViewById(R.id.text_view_go_pro);
+        appNameText.setText(getResources().getString(R.string.app_name));
         StringBuilder sb = new StringBuilder();
         sb.append("Version Code ");
         sb.append(Setting.version);
-        textView2.setText(sb.toString());
+        versionCodeText.setText(sb.toString());
         StringBuilder sb2 = new StringBuilder();
         sb2.append("Version Name ");
         sb2.append(Setting.version_name);
-        textView3.setText(sb2.toString());
-        textView4.setText(Setting.description);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        versionNameText.setText(sb2.toString());
+        descriptionText.setText(Setting.description);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.cancel();
             }
         });
-        textView5.setOnClickListener(new View.OnClickListener() {
+        goProText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BaseActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Setting.url)));
             }
         });
-        dialog.getWindow().setBackgroundDrawableResource(17170445);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // The update dialog appears only when the reported version code is above 6 and the version
         // name is not "6.0.0". Otherwise it is built but never shown.
         if (6 < Setting.version && !"6.0.0".equals(Setting.version_name)) {
             dialog.show();
         }
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
     @SuppressLint("MissingSuperCall")
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only request code 102 is handled here. An empty or denied result shows the warning, and
         // results for code 101 pass without a message.
-        if (i == 102 && (iArr.length <= 0 || iArr[0] != 0)) {
+        if (requestCode == 102 && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             this.methods.showSnackBarError("Please provide the storage permission. App may not work properly.");
         }
     }
@@ -1091,8 +1075,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * When buffering ends, the icon is set from the negated flag, false to true, so the pause icon
      * shows.
      */
-    public void isBuffering(Boolean bool) {
-        if (bool) {
+    public void isBuffering(Boolean buffering) {
+        if (buffering) {
             this.playButton.setVisibility(View.INVISIBLE);
             this.bufferingBar.setVisibility(View.VISIBLE);
             this.mainBufferingBar.setVisibility(View.VISIBLE);
@@ -1100,7 +1084,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             this.playButton.setVisibility(View.VISIBLE);
             this.bufferingBar.setVisibility(View.INVISIBLE);
             this.mainBufferingBar.setVisibility(View.INVISIBLE);
-            changePlayPauseIcon(Boolean.valueOf(!bool.booleanValue()));
+            changePlayPauseIcon(!buffering);
         }
     }
     /**
@@ -1137,7 +1121,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
             // After a "RecordNew" event a new recording can always be started. The button is reset
             // only if a recording was running.
-            Setting.canRecordNew = Boolean.valueOf(true);
+            Setting.canRecordNew = true;
         }
     }
     /**
@@ -1167,10 +1151,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... urls) {
             try {
-                // strArr[0] is the image URL. On failure the bitmap stays null.
-                this.bitmap = BaseActivity.this.methods.getBitmapFromURL(strArr[0]);
+                // urls[0] is the image URL. On failure the bitmap stays null.
+                this.bitmap = BaseActivity.this.methods.getBitmapFromURL(urls[0]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1178,7 +1162,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public void onPostExecute(String str) {
+        public void onPostExecute(String result) {
             try {
                 // A null bitmap makes Palette.from throw, which is caught, so the background is
                 // left unchanged.
@@ -1190,7 +1174,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         LoadColor.this.targetView.setBackground(BaseActivity.this.methods.getGradientDrawable(palette.getVibrantColor(0), Color.parseColor("#00000000")));
                     }
                 });
-                super.onPostExecute(str);
+                super.onPostExecute(result);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -43,14 +43,14 @@ public class Cat_ID_Activity extends BaseActivity {
     public GridLayoutManager layoutManager;
     public FloatingActionButton fab;
     public ArrayList<ItemSong> songs;
-    public Methods methods5;
+    public Methods interMethods;
     public LoadSongs songsLoader;
     public ProgressBar progressBar;
     public FrameLayout emptyLayout;
     public int page = 1, nativeAdInterval = 0;
     public Boolean dataLoaded = false, loadingMore = false;
     public String errorMessage;
-    public AdapterRadio adapter_home;
+    public AdapterRadio adapter;
 
     @Override
     public void onBackPressed() {
@@ -90,7 +90,7 @@ public class Cat_ID_Activity extends BaseActivity {
             }
         });
 
-        methods5 = new Methods(this, new InterAdListener() {
+        interMethods = new Methods(this, new InterAdListener() {
             @Override
             public void onClick(int position, String type) {
                 Setting.Radio = "radio";
@@ -129,8 +129,8 @@ public class Cat_ID_Activity extends BaseActivity {
             @Override
             public int getSpanSize(int position) {
 
-                if (adapter_home.getItemViewType(position) < 1000) {
-                    if (adapter_home.isHeader(position)) {
+                if (adapter.getItemViewType(position) < 1000) {
+                    if (adapter.isHeader(position)) {
                         return layoutManager.getSpanCount();
                     } else {
                         return 1;
@@ -160,7 +160,7 @@ public class Cat_ID_Activity extends BaseActivity {
                     }, 0);
                 } else {
                     try {
-                        adapter_home.hideHeader();
+                        adapter.hideHeader();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -194,24 +194,24 @@ public class Cat_ID_Activity extends BaseActivity {
         loadSongs();
 
         LinearLayout adView = findViewById(R.id.adView_radio);
-        methods5.showBannerAd(adView, getString(R.string.SMART_BANNER));
+        interMethods.showBannerAd(adView, getString(R.string.SMART_BANNER));
     }
 
     @Override
     public void onDestroy() {
-        if (adapter_home != null)
-            adapter_home.destroyNativeAds();
+        if (adapter != null)
+            adapter.destroyNativeAds();
         super.onDestroy();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(ItemSong itemSong) {
-        adapter_home.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     public final void loadSongs() {
 
-        if (methods5.isNetworkAvailable()) {
+        if (interMethods.isNetworkAvailable()) {
             songsLoader = new LoadSongs(new SongsListener() {
                 @Override
                 public void onStart() {
@@ -232,7 +232,7 @@ public class Cat_ID_Activity extends BaseActivity {
                                 if (arrayList.size() == 0) {
                                     loadingMore = true;
                                     try {
-                                        adapter_home.hideHeader();
+                                        adapter.hideHeader();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -274,7 +274,7 @@ public class Cat_ID_Activity extends BaseActivity {
                             } else {
                                 // A failed verification shows a dialog instead of the empty view,
                                 // and the list is left untouched.
-                                methods5.getVerifyDialog(getString(R.string.error_unauth_access), message);
+                                interMethods.getVerifyDialog(getString(R.string.error_unauth_access), message);
                             }
                         } else {
                             errorMessage = getString(R.string.err_server);
@@ -284,7 +284,7 @@ public class Cat_ID_Activity extends BaseActivity {
 
 
                 }
-            }, methods5.getAPIRequest("cat_songs", page, "", "", "", "", getIntent().getExtras().getString("cid"), "", "", "", "", "", "", "", "", "", "", null));
+            }, interMethods.getAPIRequest("cat_songs", page, "", "", "", "", getIntent().getExtras().getString("cid"), "", "", "", "", "", "", "", "", "", "", null));
             songsLoader.execute();
         } else {
             // Without a network no request is made, and the no-internet view replaces the list
@@ -301,18 +301,18 @@ public class Cat_ID_Activity extends BaseActivity {
      */
     public void setAdapter() {
         if (!dataLoaded) {
-            adapter_home = new AdapterRadio(Cat_ID_Activity.this, songs, "radio", new AdapterRadio.RecyclerItemClickListener() {
+            adapter = new AdapterRadio(Cat_ID_Activity.this, songs, "radio", new AdapterRadio.RecyclerItemClickListener() {
                 @Override
                 public void onClickListener(ItemSong item, int position) {
-                    methods5.showInter(position, "");
+                    interMethods.showInter(position, "");
                 }
             });
 
-            recyclerView.setAdapter(adapter_home);
+            recyclerView.setAdapter(adapter);
 
             setEmpty();
         } else {
-            adapter_home.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 

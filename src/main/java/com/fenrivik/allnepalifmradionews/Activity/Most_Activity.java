@@ -44,13 +44,13 @@ public class Most_Activity extends BaseActivity {
     public ProgressBar progressBar;
     public FrameLayout emptyLayout;
     public FloatingActionButton fab;
-    public Methods methods6;
+    public Methods interMethods;
     public String errorMessage;
     public GridLayoutManager layoutManager;
     public Boolean noMoreData = false, loadingMore = false;
     public int page = 1;
     public ArrayList<ItemSong> songs;
-    public AdapterRadio adapter_home;
+    public AdapterRadio adapter;
 
     @Override
     public void onBackPressed() {
@@ -85,7 +85,7 @@ public class Most_Activity extends BaseActivity {
             }
         });
 
-        methods6 = new Methods(this, new InterAdListener() {
+        interMethods = new Methods(this, new InterAdListener() {
             @Override
             public void onClick(int pos, String type) {
                 Setting.Radio = mode();
@@ -111,7 +111,7 @@ public class Most_Activity extends BaseActivity {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter_home.getItemViewType(position) >= 1000 || adapter_home.isHeader(position) ? layoutManager.getSpanCount() : 1;
+                return adapter.getItemViewType(position) >= 1000 || adapter.isHeader(position) ? layoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -127,7 +127,7 @@ public class Most_Activity extends BaseActivity {
                         }
                     }, 0);
                 } else {
-                    adapter_home.hideHeader();
+                    adapter.hideHeader();
                 }
             }
         });
@@ -153,11 +153,11 @@ public class Most_Activity extends BaseActivity {
         loadSongs();
 
         LinearLayout linearAdView = findViewById(R.id.adView_radio);
-        methods6.showBannerAd(linearAdView, getString(R.string.SMART_BANNER));
+        interMethods.showBannerAd(linearAdView, getString(R.string.SMART_BANNER));
     }
 
     public final void loadSongs() {
-        if (methods6.isNetworkAvailable()) {
+        if (interMethods.isNetworkAvailable()) {
             new LoadSongs(new SongsListener() {
                 @Override
                 public void onStart() {
@@ -173,8 +173,8 @@ public class Most_Activity extends BaseActivity {
                             if (songsArrayList.size() == 0) {
                                 // An empty page ends paging; the rows already shown stay.
                                 noMoreData = true;
-                                if (adapter_home != null) {
-                                    adapter_home.hideHeader();
+                                if (adapter != null) {
+                                    adapter.hideHeader();
                                 }
                                 errorMessage = getString(R.string.err_no_songs_found);
                                 setEmpty();
@@ -184,7 +184,7 @@ public class Most_Activity extends BaseActivity {
                                 setAdapter();
                             }
                         } else {
-                            methods6.getVerifyDialog(getString(R.string.error_unauth_access), message);
+                            interMethods.getVerifyDialog(getString(R.string.error_unauth_access), message);
                         }
                     } else {
                         errorMessage = getString(R.string.err_server);
@@ -199,20 +199,20 @@ public class Most_Activity extends BaseActivity {
     }
 
     /**
-     * The first page creates adapter_home; later pages only notify it.
+     * The first page creates adapter; later pages only notify it.
      */
     public void setAdapter() {
         if (!loadingMore) {
-            adapter_home = new AdapterRadio(Most_Activity.this, songs, "radio", new AdapterRadio.RecyclerItemClickListener() {
+            adapter = new AdapterRadio(Most_Activity.this, songs, "radio", new AdapterRadio.RecyclerItemClickListener() {
                 @Override
                 public void onClickListener(ItemSong item, int position) {
-                    methods6.showInter(position, "");
+                    interMethods.showInter(position, "");
                 }
             });
-            recyclerView.setAdapter(adapter_home);
+            recyclerView.setAdapter(adapter);
             setEmpty();
         } else {
-            adapter_home.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -251,16 +251,16 @@ public class Most_Activity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        if (adapter_home != null) {
-            adapter_home.destroyNativeAds();
+        if (adapter != null) {
+            adapter.destroyNativeAds();
         }
         super.onDestroy();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(ItemSong itemSong) {
-        if (adapter_home != null) {
-            adapter_home.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -269,7 +269,7 @@ public class Most_Activity extends BaseActivity {
     }
 
     public RequestBody request(int page) {
-        return methods6.getAPIRequest("most_viewed", page, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null);
+        return interMethods.getAPIRequest("most_viewed", page, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null);
     }
 
     public int layout() {
