@@ -123,7 +123,7 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.ViewHo
                             filteredList.add(row);
                         }
                     }
-                    results = (ArrayList<ItemCat>) filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();

@@ -52,8 +52,8 @@ public class AdapterFAQ extends RecyclerView.Adapter<AdapterFAQ.ViewHolder> {
         public ViewHolder(View view) {
             super(view);
 
-            this.titel = (TextView) view.findViewById(R.id.text_faq_titel);
-            this.faq_text = (TextView) view.findViewById(R.id.faq_text);
+            this.titel = view.findViewById(R.id.text_faq_titel);
+            this.faq_text = view.findViewById(R.id.faq_text);
             this.arrow_faq = view.findViewById(R.id.arrow_faq);
             this.relativeLayout = view.findViewById(R.id.relativeLayout);
             layout_notes1 = view.findViewById(R.id.layout_notes1);

@@ -47,11 +47,11 @@ public class AdapterStockNews extends RecyclerView.Adapter<AdapterStockNews.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            news_title =(TextView)itemView.findViewById(R.id.news_title);
-            news_desc = (TextView) itemView.findViewById(R.id.news_desc);
-            news_source = (TextView) itemView.findViewById(R.id.news_source_txt);
-            news_card = (CardView) itemView.findViewById(R.id.news_layout_card);
-            news_image = (ImageView) itemView.findViewById(R.id.news_image);
+            news_title = itemView.findViewById(R.id.news_title);
+            news_desc = itemView.findViewById(R.id.news_desc);
+            news_source = itemView.findViewById(R.id.news_source_txt);
+            news_card = itemView.findViewById(R.id.news_layout_card);
+            news_image = itemView.findViewById(R.id.news_image);
 
             // The item is looked up at click time by adapter position, not the position from
             // binding, so later inserts or removals don't open the wrong item.

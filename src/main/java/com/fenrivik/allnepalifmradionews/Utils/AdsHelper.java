@@ -91,12 +91,12 @@ public class AdsHelper {
                             // banner-style one; either is made visible only once an ad has
                             // arrived.
                             if (Setting.islargeNativeAd) {
-                                TemplateView template = ((TemplateView) activity.findViewById(R.id.medium_nativeTemplateView));
+                                TemplateView template = activity.findViewById(R.id.medium_nativeTemplateView);
                                 template.setVisibility(View.VISIBLE);
                                 template.setStyles(styles);
                                 template.setNativeAd(unifiedNativeAd);
                             } else {
-                                TemplateView template = ((TemplateView) activity.findViewById(R.id.banner_nativeTemplateView));
+                                TemplateView template = activity.findViewById(R.id.banner_nativeTemplateView);
                                 template.setVisibility(View.VISIBLE);
                                 template.setStyles(styles);
                                 template.setNativeAd(unifiedNativeAd);
@@ -175,7 +175,7 @@ public class AdsHelper {
      * one more child.
      */
     public static void showBanner2(Activity activity, String id) {
-        View view = (View) activity.findViewById(R.id.adView);
+        View view = activity.findViewById(R.id.adView);
 
         AdView adView = new AdView(activity);
         adView.setAdSize(AdSize.LARGE_BANNER);
