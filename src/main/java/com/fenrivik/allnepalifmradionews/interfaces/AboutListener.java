@@ -1,12 +1,12 @@
 package com.fenrivik.allnepalifmradionews.interfaces;
 
 /**
- * onEnd delivers the success flag, app logo and app description.
+ * onEnd delivers the success and verify status and a message.
  */
 public interface AboutListener {
 
     void onStart();
 
-    void onEnd(String success, String appLogo, String appDesc);
+    void onEnd(String success, String verifyStatus, String message);
 
 }

@@ -6,12 +6,12 @@ import com.fenrivik.allnepalifmradionews.item.ItemSong;
 import java.util.ArrayList;
 
 /**
- * onEnd delivers the success flag, the banners and two song lists, related and recent.
+ * onEnd delivers the success flag, the banners and two song lists, latest and most viewed.
  */
 public interface HomeListener {
 
     void onStart();
 
-    void onEnd(String success, ArrayList<ItemHomeBanner> arrayselacted,ArrayList<ItemSong> arrayRelacted,ArrayList<ItemSong> arrayRecent);
+    void onEnd(String success, ArrayList<ItemHomeBanner> banners,ArrayList<ItemSong> latest,ArrayList<ItemSong> mostViewed);
 
 }

@@ -1,12 +1,12 @@
 package com.fenrivik.allnepalifmradionews.interfaces;
 
 /**
- * onEnd delivers the success and verify status, a message and a count as an int.
+ * onEnd delivers the success and verify status, a message and a rating as an int.
  */
 public interface RatingListener {
 
     void onStart();
 
-    void onEnd(String success, String verifyStatus, String message, int counts);
+    void onEnd(String success, String verifyStatus, String message, int rating);
 
 }
