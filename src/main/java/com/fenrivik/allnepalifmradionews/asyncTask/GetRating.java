@@ -23,8 +23,8 @@ public class GetRating extends AsyncTask<String, String, Boolean> {
     public String userRate = "0";
     public String report = "";
 
-    public GetRating(RatingListener listenerbumper, RequestBody requestBody){
-        this.listener = listenerbumper;
+    public GetRating(RatingListener listener, RequestBody requestBody){
+        this.listener = listener;
         this.requestBody = requestBody;
     }
 

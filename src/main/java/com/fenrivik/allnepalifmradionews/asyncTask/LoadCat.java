@@ -26,8 +26,8 @@ public class LoadCat extends AsyncTask<String, String, String> {
     public RequestBody requestBody;
     public ArrayList<ItemCat> categories = new ArrayList<>();
 
-    public LoadCat(CatListener listenerbumper, RequestBody requestBody){
-        this.listener = listenerbumper;
+    public LoadCat(CatListener listener, RequestBody requestBody){
+        this.listener = listener;
         this.requestBody = requestBody;
     }
 

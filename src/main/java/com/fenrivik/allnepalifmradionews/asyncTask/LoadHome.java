@@ -27,8 +27,8 @@ public class LoadHome extends AsyncTask<String, String, String> {
     public ArrayList<ItemSong> songs = new ArrayList<>();
     public ArrayList<ItemSong> mostViewed = new ArrayList<>();
 
-    public LoadHome(HomeListener listenerbumper,RequestBody requestBody){
-        this.listener = listenerbumper;
+    public LoadHome(HomeListener listener,RequestBody requestBody){
+        this.listener = listener;
         this.requestBody = requestBody;
     }
 
