@@ -68,27 +68,25 @@ public class LoadHome extends AsyncTask<String, String, String> {
                 ArrayList<ItemSong> itemSongs = new ArrayList<>();
                 ItemSong itemSong;
                 for (int j = 0; j < jsonArraySong.length(); j++) {
-                    JSONObject objro = jsonArraySong.getJSONObject(j);
-                    String id = objro.getString("id");
-                    String cat_id = objro.getString("cat_id");
-                    String title = objro.getString("title");
-                    // The value under "radio_id" fills the artist-id argument of ItemSong, here
-                    // and in the two lists below.
-                    String artist_id = objro.getString("radio_id");
-                    String url = objro.getString("url");
-                    String total_views = objro.getString("total_views");
-                    String total_rate = objro.getString("total_rate");
-                    String rate_avg = objro.getString("rate_avg");
-                    String image_song = objro.getString("image");
-                    String image_song_thumb = objro.getString("image_thumb");
-                    String cid = objro.getString("cid");
-                    String category_name = objro.getString("category_name");
-                    String category_image = objro.getString("category_image");
+                    JSONObject objSong = jsonArraySong.getJSONObject(j);
+                    String id = objSong.getString("id");
+                    String cat_id = objSong.getString("cat_id");
+                    String title = objSong.getString("title");
+                    String radio_id = objSong.getString("radio_id");
+                    String url = objSong.getString("url");
+                    String total_views = objSong.getString("total_views");
+                    String total_rate = objSong.getString("total_rate");
+                    String rate_avg = objSong.getString("rate_avg");
+                    String image_song = objSong.getString("image");
+                    String image_song_thumb = objSong.getString("image_thumb");
+                    String cid = objSong.getString("cid");
+                    String category_name = objSong.getString("category_name");
+                    String category_image = objSong.getString("category_image");
                     // Duration is not read from the response. Every song, in every list, gets the
                     // fixed "4:00".
                     String duration = "4:00";
 
-                    itemSong = new ItemSong(id, cat_id, title, artist_id, url, total_views, total_rate, rate_avg, duration, image_song, image_song_thumb, cid,category_name,category_image);
+                    itemSong = new ItemSong(id, cat_id, title, radio_id, url, total_views, total_rate, rate_avg, duration, image_song, image_song_thumb, cid,category_name,category_image);
                     itemSongs.add(itemSong);
                 }
 
@@ -98,50 +96,50 @@ public class LoadHome extends AsyncTask<String, String, String> {
 
 
             // Latest songs use the same keys as the banner songs.
-            final JSONArray jsonArrayRecords = objJson.getJSONArray("latest");
-            for (int i = 0; i < jsonArrayRecords.length(); i++) {
-                JSONObject objArray = jsonArrayRecords.getJSONObject(i);
+            final JSONArray jsonArrayLatest = objJson.getJSONArray("latest");
+            for (int i = 0; i < jsonArrayLatest.length(); i++) {
+                JSONObject objLatest = jsonArrayLatest.getJSONObject(i);
 
-                String id = objArray.getString("id");
-                String cat_id = objArray.getString("cat_id");
-                String title = objArray.getString("title");
-                String artist_id = objArray.getString("radio_id");
-                String url = objArray.getString("url");
-                String total_views = objArray.getString("total_views");
-                String total_rate = objArray.getString("total_rate");
-                String rate_avg = objArray.getString("rate_avg");
-                String image = objArray.getString("image");
-                String image_song_thumb = objArray.getString("image_thumb");
-                String cid = objArray.getString("cid");
-                String category_name = objArray.getString("category_name");
-                String category_image = objArray.getString("category_image");
+                String id = objLatest.getString("id");
+                String cat_id = objLatest.getString("cat_id");
+                String title = objLatest.getString("title");
+                String radio_id = objLatest.getString("radio_id");
+                String url = objLatest.getString("url");
+                String total_views = objLatest.getString("total_views");
+                String total_rate = objLatest.getString("total_rate");
+                String rate_avg = objLatest.getString("rate_avg");
+                String image = objLatest.getString("image");
+                String image_song_thumb = objLatest.getString("image_thumb");
+                String cid = objLatest.getString("cid");
+                String category_name = objLatest.getString("category_name");
+                String category_image = objLatest.getString("category_image");
                 String duration = "4:00";
 
-                ItemSong item = new ItemSong(id, cat_id, title, artist_id, url, total_views, total_rate, rate_avg, duration, image, image_song_thumb, cid,category_name,category_image);
+                ItemSong item = new ItemSong(id, cat_id, title, radio_id, url, total_views, total_rate, rate_avg, duration, image, image_song_thumb, cid,category_name,category_image);
                 songs.add(item);
             }
 
             // Most viewed songs also use the same keys, and they go into mostViewed.
-            final JSONArray jsonArrayRecentlyUploaded = objJson.getJSONArray("most_view");
-            for (int i = 0; i < jsonArrayRecentlyUploaded.length(); i++) {
-                JSONObject objRecentlyUploadedArray = jsonArrayRecentlyUploaded.getJSONObject(i);
+            final JSONArray jsonArrayMostViewed = objJson.getJSONArray("most_view");
+            for (int i = 0; i < jsonArrayMostViewed.length(); i++) {
+                JSONObject objMostViewed = jsonArrayMostViewed.getJSONObject(i);
 
-                String id = objRecentlyUploadedArray.getString("id");
-                String cat_id = objRecentlyUploadedArray.getString("cat_id");
-                String title = objRecentlyUploadedArray.getString("title");
-                String artist_id = objRecentlyUploadedArray.getString("radio_id");
-                String url = objRecentlyUploadedArray.getString("url");
-                String total_views = objRecentlyUploadedArray.getString("total_views");
-                String total_rate = objRecentlyUploadedArray.getString("total_rate");
-                String rate_avg = objRecentlyUploadedArray.getString("rate_avg");
-                String image = objRecentlyUploadedArray.getString("image");
-                String image_song_thumb = objRecentlyUploadedArray.getString("image_thumb");
-                String cid = objRecentlyUploadedArray.getString("cid");
-                String category_name = objRecentlyUploadedArray.getString("category_name");
-                String category_image = objRecentlyUploadedArray.getString("category_image");
+                String id = objMostViewed.getString("id");
+                String cat_id = objMostViewed.getString("cat_id");
+                String title = objMostViewed.getString("title");
+                String radio_id = objMostViewed.getString("radio_id");
+                String url = objMostViewed.getString("url");
+                String total_views = objMostViewed.getString("total_views");
+                String total_rate = objMostViewed.getString("total_rate");
+                String rate_avg = objMostViewed.getString("rate_avg");
+                String image = objMostViewed.getString("image");
+                String image_song_thumb = objMostViewed.getString("image_thumb");
+                String cid = objMostViewed.getString("cid");
+                String category_name = objMostViewed.getString("category_name");
+                String category_image = objMostViewed.getString("category_image");
                 String duration = "4:00";
 
-                ItemSong item = new ItemSong(id, cat_id, title, artist_id, url, total_views, total_rate, rate_avg, duration, image, image_song_thumb, cid,category_name,category_image);
+                ItemSong item = new ItemSong(id, cat_id, title, radio_id, url, total_views, total_rate, rate_avg, duration, image, image_song_thumb, cid,category_name,category_image);
                 mostViewed.add(item);
             }
             // "1" can come with empty lists when the arrays are empty.
