@@ -34,8 +34,8 @@ public class AdapterAlbums extends RecyclerView.Adapter{
     private int columnWidth = 0;
 
 
-    public AdapterAlbums(Context context, ArrayList<ItemAlbums> itemAlbumss, RecyclerItemClickListener listener) {
-        this.displayedItems = itemAlbumss;
+    public AdapterAlbums(Context context, ArrayList<ItemAlbums> albums, RecyclerItemClickListener listener) {
+        this.displayedItems = albums;
         this.listener = listener;
         // Both fields start as the same list. allItems is the unfiltered source the filter
         // searches, and an empty query points displayedItems back at it.
@@ -115,7 +115,7 @@ public class AdapterAlbums extends RecyclerView.Adapter{
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof AlbumViewHolder) {
-            final ItemAlbums itemAlbumss = displayedItems.get(position);
+            final ItemAlbums itemAlbum = displayedItems.get(position);
 
             final AlbumViewHolder albumHolder = (AlbumViewHolder)holder;
 
@@ -134,7 +134,7 @@ public class AdapterAlbums extends RecyclerView.Adapter{
                 public void onClick(View v) {
                     // The position is read at tap time, because the bound position can be out of
                     // date after the list changes.
-                    listener.onClickListener(itemAlbumss, albumHolder.getAdapterPosition());
+                    listener.onClickListener(itemAlbum, albumHolder.getAdapterPosition());
                 }
             });
 

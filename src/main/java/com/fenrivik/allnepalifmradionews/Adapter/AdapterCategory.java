@@ -33,7 +33,7 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.ViewHo
     private int columnWidth = 0;
 
     public interface RecyclerItemClickListener{
-        void onCategorySelected(ItemCat categories);
+        void onCategorySelected(ItemCat category);
     }
 
     public AdapterCategory(Context context, List<ItemCat> categories, RecyclerItemClickListener listener) {

@@ -63,8 +63,8 @@ public class AdapterFAQ extends RecyclerView.Adapter<AdapterFAQ.ViewHolder> {
                 public void onClick(View v) {
                     // Toggles the tapped item and rebinds only that row. onBindViewHolder then
                     // shows or hides the answer and swaps the arrow.
-                    ItemFAQ album = getAdapter().faqArrayList.get(getAdapterPosition());
-                    album.setExpandable(!album.isExpandable());
+                    ItemFAQ faq = getAdapter().faqArrayList.get(getAdapterPosition());
+                    faq.setExpandable(!faq.isExpandable());
                     getAdapter().notifyItemChanged(getAdapterPosition());
                 }
             });
@@ -103,7 +103,7 @@ public class AdapterFAQ extends RecyclerView.Adapter<AdapterFAQ.ViewHolder> {
     }
 
     public interface RecyclerItemClickListener {
-        void onClickListener(ItemFAQ notesArrayList, int pos);
+        void onClickListener(ItemFAQ faq, int pos);
     }
 
 }

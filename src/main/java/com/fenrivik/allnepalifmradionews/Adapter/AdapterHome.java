@@ -82,14 +82,14 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.ViewHolder>{
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        final ItemSong songModels = songs.get(position);
+        final ItemSong itemSong = songs.get(position);
 
-        holder.songTitle.setText(songModels.getTitle());
-        holder.categoryName.setText(songModels.getCategory_name());
+        holder.songTitle.setText(itemSong.getTitle());
+        holder.categoryName.setText(itemSong.getCategory_name());
 
         // The liked state is read from the database on every bind, since a recycled holder still
         // carries the previous row's state.
-        holder.likeButton.setLiked(dbHelper.isFav(songModels.getId()));
+        holder.likeButton.setLiked(dbHelper.isFav(itemSong.getId()));
         // A new listener replaces the old one on every bind. It looks up the row through
         // getAdapterPosition at tap time, not through the captured position.
         holder.likeButton.setOnLikeListener(new OnLikeListener() {
@@ -118,7 +118,7 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.ViewHolder>{
         // A row counts as playing only when playback is active and both the id and the title match
         // the entry at Setting.playPos. Both branches set visibility and animation, so a recycled
         // row never keeps another row's equalizer.
-        if (PlayService.getIsPlayling() && Setting.arrayList_play.get(Setting.playPos).getId().equals(songModels.getId()) && Setting.arrayList_play.get(Setting.playPos).getTitle().equals(songModels.getTitle())) {
+        if (PlayService.getIsPlayling() && Setting.arrayList_play.get(Setting.playPos).getId().equals(itemSong.getId()) && Setting.arrayList_play.get(Setting.playPos).getTitle().equals(itemSong.getTitle())) {
             holder.equalizer.setVisibility(View.VISIBLE);
             holder.playButton.setVisibility(View.GONE);
             holder.equalizer.animateBars();
@@ -130,7 +130,7 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.ViewHolder>{
 
 
 
-        String thumbnailUrl = methods.getImageThumbSize(songModels.getImage_thumb());
+        String thumbnailUrl = methods.getImageThumbSize(itemSong.getImage_thumb());
 
         // Picasso throws on an empty path, so a non-empty string is passed instead and the failure
         // happens inside the image request.
@@ -186,7 +186,7 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.ViewHolder>{
         holder.recentImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onClickListener(songModels,holder.getAdapterPosition());
+                listener.onClickListener(itemSong,holder.getAdapterPosition());
             }
         });
     }

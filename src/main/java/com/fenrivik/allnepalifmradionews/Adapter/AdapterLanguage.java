@@ -30,7 +30,7 @@ public class AdapterLanguage extends RecyclerView.Adapter<AdapterLanguage.ViewHo
 
 
     public interface RecyclerItemClickListener{
-        void onLanguageSelected(ItemLan languages);
+        void onLanguageSelected(ItemLan language);
     }
 
     public AdapterLanguage(Context context, List<ItemLan> languages, RecyclerItemClickListener listener) {

@@ -140,11 +140,11 @@ public class HomePagerAdapter extends EnchantedViewPagerAdapter {
                 Palette.from(bitmap)
                         .generate(new Palette.PaletteAsyncListener() {
                             @Override
-                            public void onGenerated(@NonNull Palette executedPlate) {
+                            public void onGenerated(@NonNull Palette palette) {
 
                                 // 0 is the fallback when the palette has no vibrant swatch. It is
                                 // fully transparent.
-                                int defaultcolor = executedPlate.getVibrantColor(0);
+                                int defaultcolor = palette.getVibrantColor(0);
                                 view.setBackground(methods.getGradientDrawable(defaultcolor, Color.parseColor("#00000000")));
                             }
 
