@@ -100,7 +100,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 
@@ -148,15 +148,15 @@ public class DBHelper extends SQLiteOpenHelper {
         String id = itemSong.getId();
         Boolean isExist;
         // This matches getId() against radio_id, which is the same value stored below.
-        Cursor cursor1 = database.query("recent", columns, "radio_id" + "=?", new String[]{String.valueOf(id)}, null, null, null);
-        if (cursor1 != null && cursor1.getCount() > 0) {
+        Cursor existingCursor = database.query("recent", columns, "radio_id" + "=?", new String[]{String.valueOf(id)}, null, null, null);
+        if (existingCursor != null && existingCursor.getCount() > 0) {
             isExist = true;
         } else {
             isExist = false;
         }
 
-        if (cursor1 != null) {
-            cursor1.close();
+        if (existingCursor != null) {
+            existingCursor.close();
         }
         // Deleting and reinserting, rather than updating, moves a replayed item to the top.
         if (isExist) {

@@ -194,8 +194,8 @@ public class SharedPref {
         return preferences.getInt("sleepTimeID", 0);
     }
 
-    public void setColor_my(int aBoolean) {
-        editor.putInt("color_my", aBoolean);
+    public void setColor_my(int color) {
+        editor.putInt("color_my", color);
         editor.apply();
     }
 
