@@ -78,12 +78,12 @@ public class AdsHelper {
             AdLoader adLoader = new AdLoader.Builder(activity, Setting.ad_native_id)
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
-                        public void onNativeAdLoaded(@NonNull NativeAd unifiedNativeAd) {
+                        public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
                             // The load finishes asynchronously. If the screen is gone by then, the
                             // ad's resources are released instead of being bound to views of a
                             // destroyed activity.
                             if (activity.isDestroyed()) {
-                                unifiedNativeAd.destroy();
+                                nativeAd.destroy();
                                 return;
                             }
                             NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
@@ -94,12 +94,12 @@ public class AdsHelper {
                                 TemplateView template = activity.findViewById(R.id.medium_nativeTemplateView);
                                 template.setVisibility(View.VISIBLE);
                                 template.setStyles(styles);
-                                template.setNativeAd(unifiedNativeAd);
+                                template.setNativeAd(nativeAd);
                             } else {
                                 TemplateView template = activity.findViewById(R.id.banner_nativeTemplateView);
                                 template.setVisibility(View.VISIBLE);
                                 template.setStyles(styles);
-                                template.setNativeAd(unifiedNativeAd);
+                                template.setNativeAd(nativeAd);
                             }
 
                         }
@@ -107,10 +107,10 @@ public class AdsHelper {
                     })
                     .withAdListener(new AdListener() {
                         @Override
-                        public void onAdFailedToLoad(@NonNull LoadAdError errorCode) {
+                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             // Failures are only logged, so the template keeps the visibility the
                             // layout gave it.
-                            Log.d("Ads Native", errorCode.toString());
+                            Log.d("Ads Native", loadAdError.toString());
                         }
                     })
                     .withNativeAdOptions(new NativeAdOptions.Builder()

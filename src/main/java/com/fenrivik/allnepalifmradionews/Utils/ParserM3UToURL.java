@@ -20,15 +20,15 @@ public class ParserM3UToURL {
             URL urlAddress = new URL(url);
             HttpURLConnection urlConnection = (HttpURLConnection) urlAddress.openConnection();
             InputStream in = urlConnection.getInputStream();
-            BufferedReader r = new BufferedReader(new InputStreamReader(in));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
             StringBuffer total = new StringBuffer();
             String line;
             // For "m3u" the whole matching line is returned as is.
             if (type.equals("m3u")) {
-                while ((line = r.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                     if (line.contains("http")) {
                         urlConnection.disconnect();
-                        r.close();
+                        reader.close();
                         in.close();
                         return line;
                     } else {
@@ -37,10 +37,10 @@ public class ParserM3UToURL {
 
                 }
             } else {
-                while ((line = r.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                     if (line.contains("http")) {
                         urlConnection.disconnect();
-                        r.close();
+                        reader.close();
                         String temp = line.substring(line.indexOf("http"));
                         Log.e("line", temp);
                         return temp;
@@ -52,7 +52,7 @@ public class ParserM3UToURL {
             }
 
             urlConnection.disconnect();
-            r.close();
+            reader.close();
             in.close();
             return null;
         } catch (MalformedURLException e) {
