@@ -3,6 +3,7 @@ package com.fenrivik.allnepalifmradionews.Color_Pik;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 
 import androidx.appcompat.app.AppCompatDialog;
 
@@ -15,7 +16,7 @@ public class CustomDialog extends AppCompatDialog {
         // The window feature is requested here because it must be set before onCreate calls
         // setContentView.
         this.contentView = contentView;
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     @Override
