@@ -65,8 +65,7 @@ public class LoadRating extends AsyncTask<String, String, String> {
     @Override
     public void onPostExecute(String args) {
         // Parsed on the UI thread and rounded, so "4" and "3.5" both reach the listener as 4.
-        // String.valueOf leaves a non-null args unchanged.
-        listener.onEnd(String.valueOf(args), success, message, Math.round(Float.parseFloat(rate_avg)));
+        listener.onEnd(args, success, message, Math.round(Float.parseFloat(rate_avg)));
         super.onPostExecute(args);
     }
 }
