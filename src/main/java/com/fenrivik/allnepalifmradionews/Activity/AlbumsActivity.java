@@ -118,7 +118,7 @@ public class AlbumsActivity extends BaseActivity {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter.isHeader(position) ? layoutManager.getSpanCount() : 1;
+                return adapter.isFooter(position) ? layoutManager.getSpanCount() : 1;
             }
         });
 
@@ -143,7 +143,7 @@ public class AlbumsActivity extends BaseActivity {
                     // The adapter may not exist yet if the very first batch was empty; the
                     // exception is caught and logged.
                     try {
-                        adapter.hideHeader();
+                        adapter.hideFooter();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -207,7 +207,7 @@ public class AlbumsActivity extends BaseActivity {
                                 if (arrayListAlbums.size() == 0) {
                                     noMoreData=true;
                                     try {
-                                        adapter.hideHeader();
+                                        adapter.hideFooter();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

@@ -136,7 +136,7 @@ public class AllActivity extends BaseActivity {
             public int getSpanSize(int position) {
                 // View types of 1000 and above, and the header, take the full row; every other
                 // item takes one cell.
-                return adapter_home.getItemViewType(position) >= 1000 ? layoutManager.getSpanCount() : adapter_home.isHeader(position) ? layoutManager.getSpanCount() : 1;
+                return adapter_home.getItemViewType(position) >= 1000 ? layoutManager.getSpanCount() : adapter_home.isFooter(position) ? layoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -154,7 +154,7 @@ public class AllActivity extends BaseActivity {
                         }
                     }, 0);
                 } else {
-                    adapter_home.hideHeader();
+                    adapter_home.hideFooter();
                 }
             }
         });
@@ -203,7 +203,7 @@ public class AllActivity extends BaseActivity {
                                 if (songsArrayList.size() == 0) {
                                     noMoreData = true;
                                     try {
-                                        adapter_home.hideHeader();
+                                        adapter_home.hideFooter();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -235,7 +235,7 @@ public class AllActivity extends BaseActivity {
                                     if(page==6){
                                         noMoreData=true;
                                         try {
-                                            adapter_home.hideHeader();
+                                            adapter_home.hideFooter();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }

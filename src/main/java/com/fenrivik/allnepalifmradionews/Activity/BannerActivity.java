@@ -134,7 +134,7 @@ public class BannerActivity extends BaseActivity {
             public int getSpanSize(int position) {
 
                 if (adapter_home.getItemViewType(position) < 1000) {
-                    if (adapter_home.isHeader(position)) {
+                    if (adapter_home.isFooter(position)) {
                         return layoutManager.getSpanCount();
                     } else {
                         return 1;
@@ -161,7 +161,7 @@ public class BannerActivity extends BaseActivity {
                             // paging and hides the header row.
                             loadingMore = true;
                             try {
-                                adapter_home.hideHeader();
+                                adapter_home.hideFooter();
                             } catch (Exception e) {
                                 bufferingBar.setVisibility(View.INVISIBLE);
                                 e.printStackTrace();

@@ -130,7 +130,7 @@ public class Cat_ID_Activity extends BaseActivity {
             public int getSpanSize(int position) {
 
                 if (adapter_home.getItemViewType(position) < 1000) {
-                    if (adapter_home.isHeader(position)) {
+                    if (adapter_home.isFooter(position)) {
                         return layoutManager.getSpanCount();
                     } else {
                         return 1;
@@ -160,7 +160,7 @@ public class Cat_ID_Activity extends BaseActivity {
                     }, 0);
                 } else {
                     try {
-                        adapter_home.hideHeader();
+                        adapter_home.hideFooter();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -232,7 +232,7 @@ public class Cat_ID_Activity extends BaseActivity {
                                 if (arrayList.size() == 0) {
                                     loadingMore = true;
                                     try {
-                                        adapter_home.hideHeader();
+                                        adapter_home.hideFooter();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

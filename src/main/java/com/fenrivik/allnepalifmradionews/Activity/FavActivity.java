@@ -100,7 +100,7 @@ public class FavActivity extends BaseActivity {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter_home.getItemViewType(position) >= 1000 || adapter_home.isHeader(position) ? layoutManager.getSpanCount() : 1;
+                return adapter_home.getItemViewType(position) >= 1000 || adapter_home.isFooter(position) ? layoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -109,7 +109,7 @@ public class FavActivity extends BaseActivity {
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                adapter_home.hideHeader();
+                adapter_home.hideFooter();
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

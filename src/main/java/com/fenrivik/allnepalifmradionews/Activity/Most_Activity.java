@@ -111,7 +111,7 @@ public class Most_Activity extends BaseActivity {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter_home.getItemViewType(position) >= 1000 || adapter_home.isHeader(position) ? layoutManager.getSpanCount() : 1;
+                return adapter_home.getItemViewType(position) >= 1000 || adapter_home.isFooter(position) ? layoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -127,7 +127,7 @@ public class Most_Activity extends BaseActivity {
                         }
                     }, 0);
                 } else {
-                    adapter_home.hideHeader();
+                    adapter_home.hideFooter();
                 }
             }
         });
@@ -174,7 +174,7 @@ public class Most_Activity extends BaseActivity {
                                 // An empty page ends paging; the rows already shown stay.
                                 noMoreData = true;
                                 if (adapter_home != null) {
-                                    adapter_home.hideHeader();
+                                    adapter_home.hideFooter();
                                 }
                                 errorMessage = getString(R.string.err_no_songs_found);
                                 setEmpty();

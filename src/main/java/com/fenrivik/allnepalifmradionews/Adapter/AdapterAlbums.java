@@ -74,14 +74,14 @@ public class AdapterAlbums extends RecyclerView.Adapter{
     public int getItemViewType(int position) {
         // View type 0 is the progress footer and 1 is an album; onCreateViewHolder relies on
         // exactly these values.
-        return isHeader(position) ? 0 : 1;
+        return isFooter(position) ? 0 : 1;
     }
 
     public ItemAlbums getItem(int position) {
         return displayedItems.get(position);
     }
 
-    public boolean isHeader(int position) {
+    public boolean isFooter(int position) {
         // True only for the slot one past the last album, e.g. with 10 albums the count is 11 and
         // position 10 is the footer.
         return position == displayedItems.size();
@@ -148,7 +148,7 @@ public class AdapterAlbums extends RecyclerView.Adapter{
         }
     }
 
-    public void hideHeader(){
+    public void hideFooter(){
         // progressBar stays null until a footer holder has been created, so the call is guarded.
         try {
             ProgressViewHolder.progressBar.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class AdapterAlbums extends RecyclerView.Adapter{
 
     public static class ProgressViewHolder extends RecyclerView.ViewHolder {
         /**
-         * Static, so it holds the bar of the most recently created footer holder; hideHeader and
+         * Static, so it holds the bar of the most recently created footer holder; hideFooter and
          * the empty-list branch both act on that one view.
          */
         private static ProgressBar progressBar;

@@ -142,7 +142,7 @@ public class AdapterRadio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        if (isHeader(position)) {
+        if (isFooter(position)) {
             return VIEW_FOOTER;
         }
         return songs.get(position) == null ? VIEW_AD : VIEW_SONG;
@@ -151,14 +151,14 @@ public class AdapterRadio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * True for the footer row after the last song.
      */
-    public boolean isHeader(int position) {
+    public boolean isFooter(int position) {
         return showFooter && position == songs.size();
     }
 
     /**
      * Removes the footer once no more pages come.
      */
-    public void hideHeader() {
+    public void hideFooter() {
         if (showFooter) {
             showFooter = false;
             notifyItemRemoved(songs.size());

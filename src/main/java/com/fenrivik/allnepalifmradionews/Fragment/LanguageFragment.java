@@ -96,7 +96,7 @@ public class LanguageFragment extends Fragment {
         songsRecycler.addOnScrollListener(new EndlessRecyclerViewScrollListener(songsLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                songsAdapter.hideHeader();
+                songsAdapter.hideFooter();
             }
         });
 
