@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Shows the songs already held by one entry of Setting.arrayList2, picked by the "pos" extra.
+ * Shows the songs already held by one entry of Setting.arrayList_banner_pager, picked by the "pos" extra.
  * Nothing is fetched here, and dataLoaded never turns true, so setAdapter always builds a new
  * adapter.
  */
@@ -65,11 +65,11 @@ public class BannerActivity extends BaseActivity {
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         Intent intent = getIntent();
-        // A missing extra defaults to 0. A value outside Setting.arrayList2 throws here and again
+        // A missing extra defaults to 0. A value outside Setting.arrayList_banner_pager throws here and again
         // at the songs lookup below.
         position = intent.getIntExtra("pos", 0);
 
-        toolbar.setTitle(Setting.arrayList2.get(position).getTitle());
+        toolbar.setTitle(Setting.arrayList_banner_pager.get(position).getTitle());
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -197,7 +197,7 @@ public class BannerActivity extends BaseActivity {
             }
         });
 
-        songs = Setting.arrayList2.get(position).getArrayListSongs();
+        songs = Setting.arrayList_banner_pager.get(position).getArrayListSongs();
         setAdapter();
         progressBar.setVisibility(View.GONE);
 

@@ -98,8 +98,8 @@ public class HomePagerAdapter extends EnchantedViewPagerAdapter {
                 intent.putExtra("pos",position);
                 // The shared list is cleared and refilled in the same order as banners, so the
                 // "pos" extra is a valid index into it.
-                Setting.arrayList2.clear();
-                Setting.arrayList2.addAll(banners);
+                Setting.arrayList_banner_pager.clear();
+                Setting.arrayList_banner_pager.addAll(banners);
                 // The context may not be an Activity, and starting an activity from such a context
                 // needs this flag.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -85,7 +85,7 @@ public class Setting implements Serializable {
     public static SimpleExoPlayer exoPlayer_Radio;
 
     public static ItemUser itemUser;
-    public static ArrayList<ItemHomeBanner> arrayList2 = new ArrayList<>();
+    public static ArrayList<ItemHomeBanner> arrayList_banner_pager = new ArrayList<>();
     /**
      * This stream stays open across classes. Code that sets canRecordNew back to true must flush
      * and close it, and inputStream, first.
