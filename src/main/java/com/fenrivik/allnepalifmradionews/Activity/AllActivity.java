@@ -135,7 +135,7 @@ public class AllActivity extends BaseActivity {
             public int getSpanSize(int position) {
                 // View types of 1000 and above, and the header, take the full row; every other
                 // item takes one cell.
-                return adapter.getItemViewType(position) >= 1000 ? layoutManager.getSpanCount() : adapter.isHeader(position) ? layoutManager.getSpanCount() : 1;
+                return adapter.getItemViewType(position) >= 1000 ? layoutManager.getSpanCount() : adapter.isFooter(position) ? layoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -153,7 +153,7 @@ public class AllActivity extends BaseActivity {
                         }
                     }, 0);
                 } else {
-                    adapter.hideHeader();
+                    adapter.hideFooter();
                 }
             }
         });
@@ -202,7 +202,7 @@ public class AllActivity extends BaseActivity {
                                 if (songsArrayList.size() == 0) {
                                     noMoreData = true;
                                     try {
-                                        adapter.hideHeader();
+                                        adapter.hideFooter();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -234,7 +234,7 @@ public class AllActivity extends BaseActivity {
                                     if(page==6){
                                         noMoreData=true;
                                         try {
-                                            adapter.hideHeader();
+                                            adapter.hideFooter();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }

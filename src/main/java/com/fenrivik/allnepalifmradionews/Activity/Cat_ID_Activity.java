@@ -130,7 +130,7 @@ public class Cat_ID_Activity extends BaseActivity {
             public int getSpanSize(int position) {
 
                 if (adapter.getItemViewType(position) < 1000) {
-                    if (adapter.isHeader(position)) {
+                    if (adapter.isFooter(position)) {
                         return layoutManager.getSpanCount();
                     } else {
                         return 1;
@@ -160,7 +160,7 @@ public class Cat_ID_Activity extends BaseActivity {
                     }, 0);
                 } else {
                     try {
-                        adapter.hideHeader();
+                        adapter.hideFooter();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -232,7 +232,7 @@ public class Cat_ID_Activity extends BaseActivity {
                                 if (arrayList.size() == 0) {
                                     loadingMore = true;
                                     try {
-                                        adapter.hideHeader();
+                                        adapter.hideFooter();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

@@ -52,8 +52,8 @@ public class AdapterFAQ extends RecyclerView.Adapter<AdapterFAQ.ViewHolder> {
         public ViewHolder(View view) {
             super(view);
 
-            this.titel = (TextView) view.findViewById(R.id.text_faq_titel);
-            this.faq_text = (TextView) view.findViewById(R.id.faq_text);
+            this.titel = view.findViewById(R.id.text_faq_titel);
+            this.faq_text = view.findViewById(R.id.faq_text);
             this.arrow_faq = view.findViewById(R.id.arrow_faq);
             this.relativeLayout = view.findViewById(R.id.relativeLayout);
             layout_notes1 = view.findViewById(R.id.layout_notes1);
@@ -63,8 +63,8 @@ public class AdapterFAQ extends RecyclerView.Adapter<AdapterFAQ.ViewHolder> {
                 public void onClick(View v) {
                     // Toggles the tapped item and rebinds only that row. onBindViewHolder then
                     // shows or hides the answer and swaps the arrow.
-                    ItemFAQ album = getAdapter().faqArrayList.get(getAdapterPosition());
-                    album.setExpandable(!album.isExpandable());
+                    ItemFAQ faq = getAdapter().faqArrayList.get(getAdapterPosition());
+                    faq.setExpandable(!faq.isExpandable());
                     getAdapter().notifyItemChanged(getAdapterPosition());
                 }
             });
@@ -103,7 +103,7 @@ public class AdapterFAQ extends RecyclerView.Adapter<AdapterFAQ.ViewHolder> {
     }
 
     public interface RecyclerItemClickListener {
-        void onClickListener(ItemFAQ notesArrayList, int pos);
+        void onClickListener(ItemFAQ faq, int pos);
     }
 
 }

@@ -30,7 +30,7 @@ public class AdapterLanguage extends RecyclerView.Adapter<AdapterLanguage.ViewHo
 
 
     public interface RecyclerItemClickListener{
-        void onLanguageSelected(ItemLan languages);
+        void onLanguageSelected(ItemLan language);
     }
 
     public AdapterLanguage(Context context, List<ItemLan> languages, RecyclerItemClickListener listener) {
@@ -49,7 +49,7 @@ public class AdapterLanguage extends RecyclerView.Adapter<AdapterLanguage.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
+            name = view.findViewById(R.id.name);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
