@@ -113,7 +113,7 @@ public class AlbumsActivity extends BaseActivity {
         emptyLayout = findViewById(R.id.fl_empty);
         recyclerView = findViewById(R.id.recycler);
         layoutManager = new GridLayoutManager(this, 2);
-        // Header rows span both columns of the two-column grid and every album takes one cell. The
+        // Footer rows span both columns of the two-column grid and every album takes one cell. The
         // lookup runs only once an adapter is set, and the same step assigns adapter.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

@@ -133,7 +133,7 @@ public class AllActivity extends BaseActivity {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // View types of 1000 and above, and the header, take the full row; every other
+                // View types of 1000 and above, and the footer, take the full row; every other
                 // item takes one cell.
                 return adapter.getItemViewType(position) >= 1000 ? layoutManager.getSpanCount() : adapter.isFooter(position) ? layoutManager.getSpanCount() : 1;
             }

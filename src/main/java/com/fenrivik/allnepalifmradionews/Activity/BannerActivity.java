@@ -127,7 +127,7 @@ public class BannerActivity extends BaseActivity {
             layoutManager.setSpanCount(1);
         }
 
-        // View types of 1000 and above, and header rows, span the full width; other rows take one
+        // View types of 1000 and above, and footer rows, span the full width; other rows take one
         // cell. This reads adapter, so it must be assigned before the first layout pass.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -158,7 +158,7 @@ public class BannerActivity extends BaseActivity {
                         @Override
                         public void run() {
                             // There are no further pages here, so the first load-more just stops
-                            // paging and hides the header row.
+                            // paging and hides the footer row.
                             loadingMore = true;
                             try {
                                 adapter.hideFooter();

@@ -146,7 +146,7 @@ public class Cat_ID_Activity extends BaseActivity {
 
         // dataLoaded is set before loading, so the next result is appended to the same list and
         // the existing adapter is only notified. After an empty page sets loadingMore, further
-        // scrolling just hides the header.
+        // scrolling just hides the footer.
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(final int page, final int totalItemsCount) {
