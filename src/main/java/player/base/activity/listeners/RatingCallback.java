@@ -33,15 +33,15 @@ public class RatingCallback implements RatingListener {
     }
 
     @Override
-    public void onEnd(String success, String verifyStatus, String message, int counts) {
-        if (!success.equals("true") || counts == 0) {
+    public void onEnd(String success, String verifyStatus, String message, int rating) {
+        if (!success.equals("true") || rating == 0) {
             ratingBar.setRating(1.0f);
             return;
         }
         ItemSong itemSong = Setting.arrayList_play.get(Setting.playPos);
-        itemSong.setUserRating(String.valueOf(counts));
+        itemSong.setUserRating(String.valueOf(rating));
         itemSong.setUserMessage(message);
-        ratingBar.setRating(counts);
+        ratingBar.setRating(rating);
         editText.setText(message);
         textView.setText(activity.getString(R.string.thanks_for_rating));
     }

@@ -42,12 +42,12 @@ public class SubmitRatingListener implements View.OnClickListener {
             }
 
             @Override
-            public void onEnd(String success, String verifyStatus, String msg, int counts) {
+            public void onEnd(String success, String verifyStatus, String msg, int rating) {
                 if (success.equals("1") && verifyStatus.equals("1")) {
-                    itemSong.setAverageRating(String.valueOf(counts));
+                    itemSong.setAverageRating(String.valueOf(rating));
                     itemSong.setUserRating(rate);
                     itemSong.setUserMessage(message);
-                    activity.ratingBar.setRating(counts);
+                    activity.ratingBar.setRating(rating);
                     activity.ratingDialog.dismiss();
                     activity.methods.showSnackBar(msg);
                 } else {
