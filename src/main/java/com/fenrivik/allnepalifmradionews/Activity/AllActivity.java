@@ -133,9 +133,9 @@ public class AllActivity extends BaseActivity {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // View types of 1000 and above, and the footer, take the full row; every other
+                // Ad rows, and the footer, take the full row; every other
                 // item takes one cell.
-                return adapter.getItemViewType(position) >= 1000 ? layoutManager.getSpanCount() : adapter.isFooter(position) ? layoutManager.getSpanCount() : 1;
+                return adapter.getItemViewType(position) >= AdapterRadio.VIEW_AD ? layoutManager.getSpanCount() : adapter.isFooter(position) ? layoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);

@@ -127,13 +127,13 @@ public class BannerActivity extends BaseActivity {
             layoutManager.setSpanCount(1);
         }
 
-        // View types of 1000 and above, and footer rows, span the full width; other rows take one
+        // Ad rows, and footer rows, span the full width; other rows take one
         // cell. This reads adapter, so it must be assigned before the first layout pass.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
 
-                if (adapter.getItemViewType(position) < 1000) {
+                if (adapter.getItemViewType(position) < AdapterRadio.VIEW_AD) {
                     if (adapter.isFooter(position)) {
                         return layoutManager.getSpanCount();
                     } else {

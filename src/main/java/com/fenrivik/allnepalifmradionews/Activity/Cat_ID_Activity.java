@@ -129,7 +129,7 @@ public class Cat_ID_Activity extends BaseActivity {
             @Override
             public int getSpanSize(int position) {
 
-                if (adapter.getItemViewType(position) < 1000) {
+                if (adapter.getItemViewType(position) < AdapterRadio.VIEW_AD) {
                     if (adapter.isFooter(position)) {
                         return layoutManager.getSpanCount();
                     } else {

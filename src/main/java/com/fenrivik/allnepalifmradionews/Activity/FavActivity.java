@@ -100,7 +100,7 @@ public class FavActivity extends BaseActivity {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter.getItemViewType(position) >= 1000 || adapter.isFooter(position) ? layoutManager.getSpanCount() : 1;
+                return adapter.getItemViewType(position) >= AdapterRadio.VIEW_AD || adapter.isFooter(position) ? layoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);

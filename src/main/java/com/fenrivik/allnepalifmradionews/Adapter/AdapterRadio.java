@@ -33,7 +33,7 @@ public class AdapterRadio extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private static final int VIEW_SONG = 0;
     private static final int VIEW_FOOTER = 1;
-    private static final int VIEW_AD = 1000;
+    public static final int VIEW_AD = 1000;
 
     private final ArrayList<ItemSong> songs;
     private final RecyclerItemClickListener listener;
