@@ -50,9 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * The screens behind the drawer and the home links against the local server: suggestion (J18),
- * profile (J19), FAQ (J20), horoscope (J21), stock news (J22), news portals (J23), pictures (J24),
- * an opened push notification (J25) and the drawer (J26), with their empty-field, no-network and
+ * The screens behind the drawer and the home links against the local server: suggestion,
+ * profile, FAQ, horoscope, stock news, news portals, pictures, an opened push notification and
+ * the drawer, with their empty-field, no-network and
  * no-user paths.
  */
 @RunWith(RobolectricTestRunner.class)

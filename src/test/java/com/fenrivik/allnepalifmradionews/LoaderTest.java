@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import okhttp3.RequestBody;
 
 /**
- * The loaders against the local server: the account calls that no screen makes (J27), the app
+ * The loaders against the local server: the account calls that no screen makes, the app
  * settings and the server-down path.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +54,8 @@ public class LoaderTest {
             public void onStart() {
             }
 
-            // LoadLogin passes its message third, then the user's id and name.
-            public void onEnd(String success, String verifyStatus, String message, String user_id, String name) {
-                result = new String[]{success, verifyStatus, user_id, name};
+            public void onEnd(String success, String verifyStatus, String message, String userId, String userName) {
+                result = new String[]{success, verifyStatus, userId, userName};
             }
         };
     }
@@ -77,8 +76,8 @@ public class LoaderTest {
             public void onStart() {
             }
 
-            public void onEnd(String success, String verifyStatus, String user_id, String name, String email, String loginType, String authId) {
-                result = new String[]{success, verifyStatus, user_id, name, email};
+            public void onEnd(String success, String verifyStatus, String message, String userId, String userName, String email, String authId) {
+                result = new String[]{success, verifyStatus, message, userId, userName};
             }
         };
     }
@@ -130,7 +129,7 @@ public class LoaderTest {
             public void onStart() {
             }
 
-            public void onEnd(String success, String appLogo, String appDesc) {
+            public void onEnd(String success, String verifyStatus, String message) {
                 result = new String[]{success};
             }
         }).execute();

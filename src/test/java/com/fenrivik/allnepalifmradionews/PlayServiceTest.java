@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The player service against the local server's streams (J9) and a recording (J15).
+ * The player service against the local server's streams and a recording.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayServiceTest {
