@@ -58,9 +58,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The radio app's screens driven as a user would against the local server: start (J1), home
- * (J2), search (J3), banner (J4), the list screens (J5), categories (J6), languages (J7), albums
- * (J8), favourites and recent (J10), volume and share (J11). A tall screen lays out every row.
+ * The radio app's screens driven as a user would against the local server: start, home,
+ * search, banner, the list screens, categories, languages, albums, favourites and recent, volume
+ * and share. A tall screen lays out every row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2400dp")

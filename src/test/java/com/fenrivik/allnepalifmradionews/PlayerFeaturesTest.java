@@ -73,8 +73,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * The player's features through the screen against the local server: rating (J12), report (J13),
- * sleep timer (J14), recording (J15), equalizer (J16) and the update check (J17).
+ * The player's features through the screen against the local server: rating, report, sleep
+ * timer, recording, equalizer and the update check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerFeaturesTest {
