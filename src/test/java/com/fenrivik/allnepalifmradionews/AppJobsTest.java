@@ -222,6 +222,7 @@ public class AppJobsTest {
     @Test
     public void bannerTapListsThatBannersStations() throws Exception {
         MainActivity main = home();
+        TestServer.await(() -> main.findViewById(R.id.viewPager_home).findViewWithTag("ENCHANTED_VIEWPAGER_POSITION0") != null);
         View page = main.findViewById(R.id.viewPager_home).findViewWithTag("ENCHANTED_VIEWPAGER_POSITION0");
         String title = ((TextView) page.findViewById(R.id.tv_home_banner)).getText().toString();
         page.findViewById(R.id.iv_home_banner).performClick();

@@ -41,6 +41,7 @@ import com.fenrivik.allnepalifmradionews.Utils.GlobalBus;
 import com.fenrivik.allnepalifmradionews.item.ItemSong;
 import com.shawnlin.numberpicker.NumberPicker;
 
+import com.google.android.exoplayer2.Player;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -107,6 +108,8 @@ public class PlayerFeaturesTest {
 
     @After
     public void tearDown() {
+        // A snack bar still showing would keep the next test's waiting: let it time out first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
@@ -152,6 +155,15 @@ public class PlayerFeaturesTest {
     void play() throws Exception {
         click(R.id.play);
         service = Robolectric.buildService(PlayService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        // A station plays on: the short test stream starts over whenever it ends.
+        Setting.exoPlayer_Radio.addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                if (state == Player.STATE_ENDED) {
+                    Setting.exoPlayer_Radio.seekTo(0);
+                }
+            }
+        });
         TestServer.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             return PlayService.getIsPlayling();
