@@ -555,14 +555,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 if (Setting.arrayList_play.size() > 0) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(Setting.arrayList_play.get(Setting.playPos).getTitle());
-                    sb.append("\n\n");
-                    sb.append(Setting.arrayList_play.get(Setting.playPos).getCategory_name());
-                    sb.append("\n");
-                    sb.append("https://play.google.com/store/apps/details?id=");
-                    sb.append(getPackageName());
-                    intent.putExtra("android.intent.extra.TEXT", sb.toString());
+                    intent.putExtra("android.intent.extra.TEXT", Setting.arrayList_play.get(Setting.playPos).getTitle() + "\n\n"
+                            + Setting.arrayList_play.get(Setting.playPos).getCategory_name() + "\n"
+                            + "https://play.google.com/store/apps/details?id=" + getPackageName());
                     intent.setType("text/plain");
                     BaseActivity.this.startActivity(intent);
                     return;
@@ -995,14 +990,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         TextView descriptionText = dialog.findViewById(R.id.t3);
         TextView goProText = dialog.findViewById(R.id.text_view_go_pro);
         appNameText.setText(getResources().getString(R.string.app_name));
-        StringBuilder sb = new StringBuilder();
-        sb.append("Version Code ");
-        sb.append(Setting.version);
-        versionCodeText.setText(sb.toString());
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("Version Name ");
-        sb2.append(Setting.version_name);
-        versionNameText.setText(sb2.toString());
+        versionCodeText.setText("Version Code " + Setting.version);
+        versionNameText.setText("Version Name " + Setting.version_name);
         descriptionText.setText(Setting.description);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
