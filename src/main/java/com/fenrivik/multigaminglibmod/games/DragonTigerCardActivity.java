@@ -489,14 +489,7 @@ public class DragonTigerCardActivity extends AppCompatActivity {
                     .setDuration(5000)
                     .show();
         }
-        loadRewardedAd();
-        currentScore.getUserScore(DragonTigerCardActivity.this, new GetUserScoreCallBack() {
-            @Override
-            public void userScore(int score) {
-                score_layout.setVisibility(View.VISIBLE);
-                score_spin_screen.setText(String.valueOf(score));
-            }
-        });
+        reloadAdAndBalance();
 
     }
     private void loadRewardedAd() {
@@ -576,6 +569,10 @@ public class DragonTigerCardActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        reloadAdAndBalance();
+    }
+
+    private void reloadAdAndBalance() {
         loadRewardedAd();
 
         currentScore.getUserScore(DragonTigerCardActivity.this, new GetUserScoreCallBack() {
