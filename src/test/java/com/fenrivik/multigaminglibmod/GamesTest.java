@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkDispatcher;
+import com.android.volley.RequestQueue;
 import com.anupkumarpanwar.scratchview.ScratchView;
 import com.fenrivik.allnepalifmradionews.TestServer;
 import com.fenrivik.multigaminglibmod.games.DragonTigerCardActivity;
@@ -28,7 +30,9 @@ import com.fenrivik.multigaminglibmod.games.chickenbones.ChickenBonesActivity;
 import com.fenrivik.multigaminglibmod.games.chickenbones.ChickenModel;
 import com.fenrivik.multigaminglibmod.games.slotmachine.ImageViewScrolling;
 import com.fenrivik.multigaminglibmod.games.slotmachine.SlotMachineActivity;
+import com.fenrivik.multigaminglibmod.helpers.Constants;
 import com.fenrivik.multigaminglibmod.helpers.CurrentScore;
+import com.fenrivik.multigaminglibmod.helpers.DatabaseHelper;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Before;
@@ -45,6 +49,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * The spin, slots, scratch, chicken bones and dragon tiger games against the local game server:
@@ -126,6 +131,20 @@ public class GamesTest {
     public void freeSpinPaysTheSegmentItStopsOnThenWaitsAnHour() throws Exception {
         SpinActivity spin = open(SpinActivity.class);
         int before = coins();
+        // The prize's post is slow to go out, as on a slow network: its retry policy waits before
+        // it hands the connection its timeout.
+        RequestQueue.RequestEventListener slowPost = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith(Constants.ADDSCORE)) {
+                request.setRetryPolicy(new DefaultRetryPolicy() {
+                    @Override
+                    public int getCurrentTimeout() {
+                        LockSupport.parkNanos(300_000_000L);
+                        return super.getCurrentTimeout();
+                    }
+                });
+            }
+        };
+        DatabaseHelper.getRequestQueue(spin).addRequestEventListener(slowPost);
         spin.findViewById(R.id.btn_spin_wheel).performClick();
         idle(5);
         // The slice under the cursor at the top: the wheel turned by -index * 30 degrees.
@@ -134,6 +153,9 @@ public class GamesTest {
         String[] prizes = {"100", "250", "101", "1", "40", "90", "200", "40", "5", "5", "20", "0"};
         assertTrue(cookie(spin), cookie(spin).startsWith("Congratulation!\nYou won " + prizes[index] + " coins."));
         awaitCoins(before + Integer.parseInt(prizes[index]));
+        DatabaseHelper.getRequestQueue(spin).removeRequestEventListener(slowPost);
+        // The screen reads the coins after it posts the prize, so they hold it.
+        assertEquals(String.valueOf(before + Integer.parseInt(prizes[index])), text(spin, R.id.score_spin_screen));
 
         spin.findViewById(R.id.btn_spin_wheel).performClick();
         assertTrue(cookie(spin), cookie(spin).matches("(?s)You just claimed the offer!\nYou need to wait 0(0:59:5\\d|1:00:00) for your next spin.\n"));
@@ -167,8 +189,8 @@ public class GamesTest {
             assertEquals("Sorry! You didn't win. Try again.", ShadowToast.getTextOfLatestToast());
         }
         awaitCoins(before - 10 + (a == b && b == c ? 30 : a == b || b == c || a == c ? 20 : 0));
-        // The coins queries and score posts share one request queue and its four network threads.
-        assertTrue(networkThreads() + " threads", networkThreads() <= threads + 4);
+        // The coins queries and score posts share one request queue and its one network thread.
+        assertTrue(networkThreads() + " threads", networkThreads() <= threads + 1);
     }
 
     static long networkThreads() {

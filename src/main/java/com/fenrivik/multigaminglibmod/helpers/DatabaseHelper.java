@@ -7,9 +7,12 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,10 +25,15 @@ public class DatabaseHelper {
 
     private static RequestQueue requestQueue;
 
-    /** The one request queue, on the application context, that the library's requests share. */
+    /**
+     * The one request queue, on the application context, that the library's requests share. It
+     * has one network thread, so requests go out one at a time in the order they were added: a
+     * coins query made after a score post answers with the post counted.
+     */
     public static RequestQueue getRequestQueue(Context context) {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getApplicationContext().getCacheDir(), "volley")), new BasicNetwork(new HurlStack()), 1);
+            requestQueue.start();
         }
         return requestQueue;
     }
